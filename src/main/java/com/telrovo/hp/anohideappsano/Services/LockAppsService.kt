@@ -1,0 +1,154 @@
+package com.telrovo.hp.anohideappsano.services
+
+import android.app.AlarmManager
+import android.app.KeyguardManager
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
+import android.os.Build
+import android.os.IBinder
+import android.os.SystemClock
+import android.util.Log
+import android.widget.RemoteViews
+import androidx.core.app.NotificationCompat
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.telrovo.hp.anohideappsano.R
+import database.DatabaseHelper
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class LockAppsService : Service() {
+
+    private val TAG:String = "LockAppsService"
+    private var dbHelper: DatabaseHelper? = null
+
+    inner class ServiceScope : ViewModel() {
+        val serviceRef: WeakReference<LockAppsService> = WeakReference(this@LockAppsService)
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        intent?.let {
+            // An intent with no action returns before the database is opened or polling starts.
+            val action = it.action ?: return START_STICKY
+            when (action) {
+                "ACTION_START_FOREGROUND_SERVICE" -> {
+
+                    // Start foreground service
+                    Log.d(TAG, "run service")
+                    // Notification channels exist only from API 26; on older versions the channel
+                    // id given to the builder is ignored.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        val remoteView = RemoteViews(packageName, R.layout.empty_notification)
+                        val chan = NotificationChannel(
+                            "foreground_service",
+                            "Foreground Service", NotificationManager.IMPORTANCE_MIN
+                        )
+                        chan.setShowBadge(false)
+                        val manager =
+                            getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                        manager.createNotificationChannel(chan)
+                        // The channel id here has to match the id used to create the channel
+                        // above.
+                        val notifBuilder = NotificationCompat.Builder(this, "foreground_service")
+                        val notification = notifBuilder.setWhen(0)
+                            .setSmallIcon(R.drawable.icon_empty)
+                            .setPriority(NotificationCompat.PRIORITY_HIGH)
+                            .setOnlyAlertOnce(true)
+                            .setCustomContentView(remoteView)
+                            .build()
+                        // The notification id passed to startForeground must be nonzero.
+                        startForeground(1, notification)
+                    } else {
+                        val remoteView = RemoteViews(packageName, R.layout.empty_notification)
+                        val notifBuilder = NotificationCompat.Builder(this, "Foreground Service")
+                        val notification = notifBuilder.setWhen(0)
+                            .setSmallIcon(R.drawable.icon_empty)
+                            .setPriority(NotificationCompat.PRIORITY_MIN)
+                            .setOnlyAlertOnce(true)
+                            .setCustomContentView(remoteView)
+                            .build()
+                        startForeground(1, notification)
+                    }
+                    serviceRunning = true
+                }
+
+                "ACTION_STOP_FOREGROUND_SERVICE" -> {
+                    dbHelper?.closeDatabase()
+                    serviceRunning = false
+                    Log.d(TAG, "stop service")
+                    stopForeground(true)
+                    stopSelf()
+                }
+            }
+
+
+            dbHelper = DatabaseHelper(applicationContext)
+            dbHelper!!.openDatabase()
+            // Cleared before reloading, so repeated start commands do not duplicate entries.
+            appPackages.clear()
+            val cursor = (dbHelper?.database as SQLiteDatabase?)?.rawQuery("SELECT * FROM apps", null)
+            cursor?.let {
+                while (cursor.moveToNext()) {
+                    // The first column of each row in apps is stored as a package string.
+                    appPackages.add(cursor.getString(0))
+                }
+            }
+            // A new scope and polling loop are created on every start command that reaches here.
+            val scope = ServiceScope()
+            scope.viewModelScope.launch {
+                // Polls while the service is alive, more slowly while the device is locked
+                while (true) {
+                    // The service is held weakly, so the loop does not keep it alive and ends once
+                    // the reference is cleared.
+                    val service = scope.serviceRef.get() ?: break
+                    val mKM = service.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
+                    val mLocked = mKM.isKeyguardLocked
+                    // Waits 3000 ms while the keyguard is locked and 1000 ms otherwise.
+                    delay(if (mLocked) 3000 else 1000)
+                }
+            }
+            return START_STICKY;
+        } ?: return START_STICKY;
+
+    }
+
+    override fun onBind(intent: Intent): IBinder? {
+        return null
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        serviceRunning = false
+    }
+
+    override fun onTaskRemoved(rootIntent: Intent) {
+        dbHelper?.closeDatabase()
+        val restartServiceIntent = Intent(applicationContext, LockAppsService::class.java)
+        restartServiceIntent.setPackage(packageName)
+        val restartServicePendingIntent = PendingIntent.getService(
+            applicationContext, 1, restartServiceIntent,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_ONE_SHOT
+        )
+        val alarmService =
+            applicationContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager?
+        alarmService!![AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime()] =
+            restartServicePendingIntent
+        Log.d(TAG, "onTaskRemoved")
+        super.onTaskRemoved(rootIntent)
+    }
+
+    companion object {
+        var pendingApps: ArrayList<String> = arrayListOf()
+
+        val appPackages:ArrayList<String> = arrayListOf()
+        var serviceRunning: Boolean = false
+    }
+
+}

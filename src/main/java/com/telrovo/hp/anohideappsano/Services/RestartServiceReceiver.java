@@ -1,0 +1,42 @@
+package com.telrovo.hp.anohideappsano.services;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
+import android.util.Log;
+
+import data.AppsDbHelper;
+
+public final class RestartServiceReceiver extends BroadcastReceiver {
+    @Override
+    public final void onReceive(Context context, Intent intent)
+    {
+
+        AppsDbHelper dbHelper = new AppsDbHelper(context);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        // The service starts only when at least one row exists in apps.
+        Cursor cursor = db.rawQuery("SELECT * FROM apps", (String[])null);
+        boolean isAppsExist = cursor.getCount() > 0;
+        if (isAppsExist)
+        {
+            Intent mServiceIntent = new Intent(context, LockAppsService.class);
+            mServiceIntent.setAction("ACTION_START_FOREGROUND_SERVICE");
+            // From API 26 a background start must use startForegroundService, and the service then
+            // has to call startForeground promptly.
+            if (Build.VERSION.SDK_INT >= 26){
+                context.startForegroundService(mServiceIntent);
+            }
+            else {
+                context.startService(mServiceIntent);
+            }
+        }
+        else
+            Log.i("service","service can't run no app selected");
+        // The database and helper are closed on both paths.
+        db.close();
+        dbHelper.close();
+    }
+}

@@ -1,0 +1,41 @@
+package com.telrovo.hp.anohideappsano.components;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.appcompat.widget.f_2;
+
+import util.AppUtils;
+
+/**
+ * Button that always measures itself as a square, taking the side length from one measure spec
+ * chosen by useWidth.
+ */
+public final class ResizableButton extends f_2 {
+    /**
+     * Public and mutable; a change after layout only shows once requestLayout() triggers a new
+     * measure pass.
+     */
+    public boolean useWidth = true;
+
+    public ResizableButton(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        AppUtils.checkNotNullParameter(context, "context");
+        TypedArray a = context.obtainStyledAttributes(attrs, AppUtils.resizableViewAttrs);
+        AppUtils.checkNotNullExpressionValue(a, "context.obtainStyledAttr\u2026.styleable.ResizableView)");
+
+        // Attribute index 0 chooses the side; when the attribute is absent the width is used.
+        useWidth = a.getBoolean(0, true);
+    }
+
+    // Keeps the view square, sized from either the width or the height spec.
+    @Override
+    public final void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
+        // Only the size part of the spec is read and its mode is ignored, so a parent offering
+        // width 120 gives a 120x120 view.
+        final int size = useWidth ? View.MeasureSpec.getSize(widthMeasureSpec) : View.MeasureSpec.getSize(heightMeasureSpec);
+        setMeasuredDimension(size, size);
+    }
+}

@@ -1,0 +1,773 @@
+package com.telrovo.hp.anohideappsano.screens.calculatorScreen;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.method.ScrollingMovementMethod;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.telrovo.hp.anohideappsano.R;
+import com.telrovo.hp.anohideappsano.screens.mainScreen.MainActivity;
+import com.telrovo.hp.anohideappsano.screens.patternScreens.InputPattern;
+import com.telrovo.hp.anohideappsano.services.LockAppsService;
+import com.google.firebase.auth.FirebaseAuth;
+
+import billing.BillingHelper;
+
+import strings.TextOps;
+import strings.CharOps;
+
+import util.AppUtils;
+
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+import database.DbHelper;
+
+import expression.ExpressionParser;
+
+import calculator.BillingListener;
+import calculator.DismissListener;
+import calculator.WarningClickListener;
+
+/**
+ * Activity that looks and works like a calculator. On a first run it shows a PIN-creation pad.
+ * After that, if the display equals the stored PIN, it opens the pattern screen or the main screen
+ * instead of calculating.
+ */
+public final class Calculator extends AppCompatActivity {
+
+    public final String tag;
+    /**
+     * True while the current number already holds a '.', so another point is refused.
+     */
+    public boolean decimalEntered;
+    /**
+     * True when the last input was a parenthesis; operators are refused while it is set.
+     */
+    public boolean afterParenthesis;
+    /**
+     * Chooses the next parenthesis: false appends "(", true appends ")".
+     */
+    public boolean parenthesisOpen;
+    /**
+     * True when the text ends in something an operator, '=' or '.' may follow, usually a digit.
+     */
+    public boolean operatorAllowed;
+    /**
+     * True while the display shows the error text; a digit replaces it and clear resets it.
+     */
+    public boolean errorShown;
+
+    /**
+     * In creation mode this holds the digits typed so far; otherwise it holds the stored PIN that
+     * the display is compared with.
+     */
+    public String pinInput;
+    public boolean isCreatingPin;
+    public boolean isPatternMode;
+
+    public TextView calculatorText;
+    public ImageView passCircle1;
+    public ImageView passCircle2;
+    public ImageView passCircle3;
+    public ImageView passCircle4;
+    public LinearLayout createPinLayout;
+    public LinearLayout calculatorLayout;
+
+    public SharedPreferences codePrefs;
+    public SharedPreferences twoAuthPreferences;
+
+    /**
+     * Static, so each onCreate replaces it and BillingHelperHolder returns the latest one.
+     */
+    public static BillingHelper billingHelper;
+    public static final BillingHelperHolder holder = new BillingHelperHolder();
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        // Runs before super.onCreate and setContentView, so a theme set here applies to the
+        // inflated views.
+        AppUtils.applyTheme(this);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_calculator);
+
+        View findViewById = findViewById(R.id.calculator_txt);
+        AppUtils.checkNotNullExpressionValue(findViewById, "findViewById(R.id.calculator_txt)");
+        calculatorText = (TextView) findViewById;
+
+        View findViewById2 = findViewById(R.id.pass_circle_1);
+        AppUtils.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.pass_circle_1)");
+        passCircle1 = (ImageView) findViewById2;
+
+        View findViewById3 = findViewById(R.id.pass_circle_2);
+        AppUtils.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.pass_circle_2)");
+        passCircle2 = (ImageView) findViewById3;
+
+        View findViewById4 = findViewById(R.id.pass_circle_3);
+        AppUtils.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.pass_circle_3)");
+        passCircle3 = (ImageView) findViewById4;
+
+        View findViewById5 = findViewById(R.id.pass_circle_4);
+        AppUtils.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.pass_circle_4)");
+        passCircle4 = (ImageView) findViewById5;
+
+        View findViewById6 = findViewById(R.id.create_pin_layout);
+        AppUtils.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.create_pin_layout)");
+        createPinLayout = (LinearLayout) findViewById6;
+
+        View findViewById7 = findViewById(R.id.calculator_layout);
+        AppUtils.checkNotNullExpressionValue(findViewById7, "findViewById(R.id.calculator_layout)");
+        calculatorLayout = (LinearLayout) findViewById7;
+
+        final TextView textView = calculatorText;
+        if (textView == null) {
+            AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+            throw null;
+        }
+        // Lets a long expression scroll inside the display instead of being cut off.
+        textView.setMovementMethod(new ScrollingMovementMethod());
+
+        SharedPreferences sharedPreferences = getSharedPreferences("code", MODE_PRIVATE);
+        AppUtils.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(\"code\", Context.MODE_PRIVATE)");
+        codePrefs = sharedPreferences;
+
+        SharedPreferences twoAuthPrefs = getSharedPreferences("TwoAuth", MODE_PRIVATE);
+        AppUtils.checkNotNullExpressionValue(twoAuthPrefs, "getSharedPreferences(\"Tw\u2026h\", Context.MODE_PRIVATE)");
+        twoAuthPreferences = twoAuthPrefs;
+
+        SharedPreferences sharedPreferences2 = codePrefs;
+        if (sharedPreferences2 == null) {
+            AppUtils.throwUninitializedPropertyAccessException("codePrefs");
+            throw null;
+        }
+
+        // With no saved password the PIN reads as the empty string.
+        String string = sharedPreferences2.getString("password", "");
+        if (string == null) {
+            string = "";
+        }
+
+        SharedPreferences sharedPreferences3 = codePrefs;
+        if (sharedPreferences3 == null) {
+            AppUtils.throwUninitializedPropertyAccessException("codePrefs");
+            throw null;
+        }
+
+        // Defaults to true, so a fresh install starts on the PIN-creation pad.
+        final boolean creatingPin = sharedPreferences3.getBoolean("isFirstOpenWithoutPass", true);
+        isCreatingPin = creatingPin;
+        pinInput = string;
+        setPinMode(creatingPin);
+
+        FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
+        AppUtils.checkNotNullExpressionValue(firebaseAuth, "getInstance()");
+        // Signs in anonymously only when no user is signed in, so an existing session is kept; the
+        // sign-in result is not waited for.
+        if (firebaseAuth.getCurrentUser() == null) {
+            firebaseAuth.signInAnonymously();
+        }
+
+        // Builds a new helper on every creation of this activity.
+        billingHelper = new BillingHelper(this, new BillingListener(this));
+    }
+
+    /**
+     * Shows exactly one of the two layouts. The other is set to GONE so it takes no space.
+     */
+    public final void setPinMode(final boolean isCreatingPin) {
+        View visibleView;
+        if (isCreatingPin) {
+            LinearLayout linearLayout = createPinLayout;
+            if (linearLayout == null) {
+                AppUtils.throwUninitializedPropertyAccessException("createPinLayout");
+                throw null;
+            }
+            linearLayout.setVisibility(View.VISIBLE);
+
+            visibleView = calculatorLayout;
+            if (visibleView == null) {
+                AppUtils.throwUninitializedPropertyAccessException("calculatorLayout");
+                throw null;
+            }
+        } else {
+            LinearLayout linearLayout2 = calculatorLayout;
+            if (linearLayout2 == null) {
+                AppUtils.throwUninitializedPropertyAccessException("calculatorLayout");
+                throw null;
+            }
+            linearLayout2.setVisibility(View.VISIBLE);
+
+            visibleView = createPinLayout;
+            if (visibleView == null) {
+                AppUtils.throwUninitializedPropertyAccessException("createPinLayout");
+                throw null;
+            }
+        }
+        // Hides whichever layout was not made visible above.
+        visibleView.setVisibility(View.GONE);
+    }
+
+    /**
+     * A point is accepted only straight after a digit, with no error showing, and only once per
+     * number. Clearing operatorAllowed stops an operator from following the point directly.
+     */
+    public final void onDecimalPoint(final View view) {
+        AppUtils.checkNotNullParameter(view, "view");
+        if (operatorAllowed && !errorShown && !decimalEntered) {
+            TextView textView = calculatorText;
+            if (textView == null) {
+                AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                throw null;
+            }
+            textView.append(".");
+            operatorAllowed = false;
+            decimalEntered = true;
+            afterParenthesis = false;
+        }
+    }
+
+    /**
+     * Handles a button press. Ids without a symbol map to "" and are ignored. In creation mode
+     * digits build the PIN; otherwise they extend the display and may unlock.
+     */
+    public final void numberClick(final View view) {
+        AppUtils.checkNotNullParameter(view, "view");
+        String number = buttonToSymbol(view.getId());
+        if (number == null) number = "";
+
+        if (number.length() != 0) {
+            if (isCreatingPin) {
+                // Fills the circle matching the new length: the first digit fills circle 1, the
+                // fourth fills circle 4.
+                pinInput = pinInput + number;
+
+                switch (pinInput.length()) {
+                    case 0:
+                        ImageView imageView = passCircle1;
+
+                        if (imageView == null) {
+                            AppUtils.throwUninitializedPropertyAccessException("passCircle1");
+                            throw null;
+                        }
+                        imageView.setBackgroundResource(R.drawable.password_empty_circle);
+
+                        ImageView imageView2 = passCircle2;
+
+                        if (imageView2 == null) {
+                            AppUtils.throwUninitializedPropertyAccessException("passCircle2");
+                            throw null;
+                        }
+                        imageView2.setBackgroundResource(R.drawable.password_empty_circle);
+
+                        ImageView imageView3 = passCircle3;
+
+                        if (imageView3 == null) {
+                            AppUtils.throwUninitializedPropertyAccessException("passCircle3");
+                            throw null;
+                        }
+                        imageView3.setBackgroundResource(R.drawable.password_empty_circle);
+
+                        ImageView imageView4 = passCircle4;
+
+                        if (imageView4 == null) {
+                            AppUtils.throwUninitializedPropertyAccessException("passCircle4");
+                            throw null;
+                        }
+                        imageView4.setBackgroundResource(R.drawable.password_empty_circle);
+                        break;
+                    case 1:
+                        ImageView imageView5 = passCircle1;
+
+                        if (imageView5 == null) {
+                            AppUtils.throwUninitializedPropertyAccessException("passCircle1");
+                            throw null;
+                        }
+                        imageView5.setBackgroundResource(R.drawable.password_done_circle);
+                        break;
+                    case 2:
+                        ImageView imageView6 = passCircle2;
+
+                        if (imageView6 == null) {
+                            AppUtils.throwUninitializedPropertyAccessException("passCircle2");
+                            throw null;
+                        }
+                        imageView6.setBackgroundResource(R.drawable.password_done_circle);
+                        break;
+                    case 3:
+                        ImageView imageView7 = passCircle3;
+
+                        if (imageView7 == null) {
+                            AppUtils.throwUninitializedPropertyAccessException("passCircle3");
+                            throw null;
+                        }
+                        imageView7.setBackgroundResource(R.drawable.password_done_circle);
+                        break;
+                    case 4:
+                        ImageView imageView8 = passCircle4;
+                        if (imageView8 == null) {
+                            AppUtils.throwUninitializedPropertyAccessException("passCircle4");
+                            throw null;
+                        }
+                        imageView8.setBackgroundResource(R.drawable.password_done_circle);
+                        break;
+                }
+
+                // At four digits the PIN is saved and the first-run flag is cleared, so the next
+                // launch starts on the calculator.
+                if (pinInput.length() == 4) {
+                    isCreatingPin = false;
+                    SharedPreferences sharedPreferences = codePrefs;
+                    if (sharedPreferences == null) {
+                        AppUtils.throwUninitializedPropertyAccessException("codePrefs");
+                        throw null;
+                    }
+
+                    SharedPreferences.Editor edit = sharedPreferences.edit();
+                    edit.putString("password", pinInput);
+                    edit.putBoolean("isFirstOpenWithoutPass", false);
+                    // apply() writes in the background, but later reads of codePrefs in this
+                    // process already see the new values.
+                    edit.apply();
+
+                    setPinMode(false);
+
+                    // Warning shown once the PIN is saved; DismissListener runs when it is
+                    // dismissed.
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Calculator.this, R.style.CustomWarnDialog)
+                            .setTitle(getResources().getString(R.string.warning));
+                    builder.a.f = getResources().getString(R.string.warning_desc);
+                    AlertController.AlertParams params = builder.a;
+                    params.g = getString(R.string.yes);
+                    params.h = WarningClickListener.INSTANCE;
+                    builder.a().setOnDismissListener(new DismissListener(this));
+                }
+            } else {
+                // After an error the digit replaces the error text instead of being appended to
+                // it.
+                if (errorShown) {
+                    TextView textView = calculatorText;
+
+                    if (textView == null) {
+                        AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                        throw null;
+                    }
+                    textView.setText(number);
+                    errorShown = false;
+                } else {
+                    TextView textView = calculatorText;
+
+                    if (textView == null) {
+                        AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                        throw null;
+                    }
+                    textView.append(number);
+                }
+
+                // A digit always allows an operator next. After a parenthesis it also starts a new
+                // number, so a point is allowed again.
+                operatorAllowed = true;
+                if (afterParenthesis) {
+                    decimalEntered = false;
+                    afterParenthesis = false;
+                }
+
+                TextView textView2 = calculatorText;
+                if (textView2 == null) {
+                    AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                    throw null;
+                }
+                // Typing the stored PIN as a number unlocks the hidden part of the app.
+                if (AppUtils.areEqual(textView2.getText().toString(), pinInput)) {
+                    // Clearing first keeps the PIN from staying on screen when the user comes
+                    // back.
+                    onClear(view);
+                    Intent intent = isPatternMode
+                            ? new Intent(getApplicationContext(), InputPattern.class)
+                            : new Intent(getApplicationContext(), MainActivity.class);
+                    startActivity(intent);
+                }
+            }
+        }
+    }
+
+    /**
+     * Maps a button id to the text it enters. Unknown ids give null, which callers turn into "".
+     */
+    public final String buttonToSymbol(int viewId) {
+        switch (viewId) {
+            case R.id.btn_0:
+                return "0";
+            case R.id.btn_1:
+                return "1";
+            case R.id.btn_2:
+                return "2";
+            case R.id.btn_3:
+                return "3";
+            case R.id.btn_4:
+                return "4";
+            case R.id.btn_5:
+                return "5";
+            case R.id.btn_6:
+                return "6";
+            case R.id.btn_7:
+                return "7";
+            case R.id.btn_8:
+                return "8";
+            case R.id.btn_9:
+                return "9";
+            case R.id.img_plus:
+                return "+";
+            case R.id.img_minus:
+                return "-";
+            case R.id.img_multiply:
+                return "*";
+            case R.id.img_div:
+                return "/";
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * An operator needs a preceding digit and is refused straight after a parenthesis or while the
+     * error shows. Clearing decimalEntered lets the next number take a point.
+     */
+    public final void operatorClick(final View view) {
+        AppUtils.checkNotNullParameter(view, "view");
+        String operator = buttonToSymbol(view.getId());
+        if (operator == null) operator = "";
+        if (operatorAllowed && !afterParenthesis && !errorShown) {
+            TextView calculatorText = this.calculatorText;
+
+            if (calculatorText == null) {
+                AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                throw null;
+            }
+            calculatorText.append(operator);
+            operatorAllowed = false;
+            decimalEntered = false;
+            afterParenthesis = false;
+        }
+    }
+
+    /**
+     * One button alternates between "(" and ")", so parentheses never nest. Setting decimalEntered
+     * blocks a point directly after either one.
+     */
+    public final void onParentheses(final View view) {
+        AppUtils.checkNotNullParameter(view, "view");
+        if (errorShown) return;
+        operatorAllowed = true;
+        decimalEntered = true;
+        afterParenthesis = true;
+
+        if (parenthesisOpen) {
+            TextView textView = calculatorText;
+            if (textView == null) {
+                AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                throw null;
+            }
+            textView.append(")");
+        } else {
+            TextView textView2 = calculatorText;
+            if (textView2 == null) {
+                AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                throw null;
+            }
+            textView2.append("(");
+        }
+
+        parenthesisOpen = !parenthesisOpen;
+    }
+
+    /**
+     * Returns the display and every input flag to the empty state.
+     */
+    public final void onClear(final View view) {
+        AppUtils.checkNotNullParameter(view, "view");
+        TextView textView = calculatorText;
+        if (textView == null) {
+            AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+            throw null;
+        }
+
+        textView.setText("");
+        operatorAllowed = false;
+        errorShown = false;
+        decimalEntered = false;
+        afterParenthesis = false;
+        parenthesisOpen = false;
+    }
+
+    /**
+     * Evaluates only when the text ends where an operator could follow and no error shows. Any
+     * exception from parsing or evaluation replaces the text with the error message.
+     */
+    public final void onEqual(final View view) {
+        AppUtils.checkNotNullParameter(view, "view");
+        if (!operatorAllowed || errorShown) return;
+        try {
+            TextView textView = calculatorText;
+            if (textView == null) {
+                AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                throw null;
+            }
+
+            final String expression = textView.getText().toString();
+            final double result = new ExpressionParser(expression).parse().evaluate();
+            TextView textView2 = calculatorText;
+            if (textView2 == null) {
+                AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                throw null;
+            }
+            // The result replaces the expression so it can be extended. operatorAllowed stays
+            // true, so an operator may follow the result.
+            textView2.setText(formatNumber(result));
+            TextView textView3 = calculatorText;
+            if (textView3 == null) {
+                AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                throw null;
+            }
+            // A result such as "2.5" blocks a second point; "3" does not.
+            decimalEntered = TextOps.contains(textView3.getText(), ".");
+            parenthesisOpen = false;
+        } catch (final Exception exception) {
+            TextView textView3 = calculatorText;
+            if (textView3 == null) {
+                AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                throw null;
+            }
+
+            textView3.setText(getString(R.string.calculation_error));
+            errorShown = true;
+            operatorAllowed = false;
+        }
+    }
+
+    /**
+     * Removes the last character and undoes the flags that character set. Deleting from an empty
+     * display does nothing.
+     */
+    public final void onDelete(final View view) {
+        AppUtils.checkNotNullParameter(view, "view");
+        TextView textView = calculatorText;
+        if (textView == null) {
+            AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+            throw null;
+        }
+
+        final CharSequence text = textView.getText();
+        AppUtils.checkNotNullExpressionValue(text, "value");
+        if (text.length() > 0) {
+            // Removing an operator allows an operator again, removing "(" or ")" flips which
+            // parenthesis comes next, and removing "." allows a point again.
+            String lastChar = String.valueOf(CharOps.last(text));
+            switch (lastChar) {
+                case "+":
+                case "/":
+                case "-":
+                case "*":
+                    operatorAllowed = true;
+                    break;
+                case "(":
+                    parenthesisOpen = false;
+                    break;
+                case ")":
+                    parenthesisOpen = true;
+                    break;
+                case ".":
+                    decimalEntered = false;
+                    operatorAllowed = true;
+                    break;
+            }
+
+            TextView textView1 = calculatorText;
+            if (textView1 == null) {
+                AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                throw null;
+            }
+            String text2 = text.toString();
+            AppUtils.checkNotNullParameter(text2, "<this>");
+            int endIndex = text2.length() - 1;
+            if (endIndex < 0) {
+                endIndex = 0;
+            }
+            if ((endIndex >= 0 ? 1 : 0) == 0) {
+                throw new IllegalArgumentException("Requested character count " + endIndex + " is less than zero.");
+            }
+            if (endIndex > text2.length()) {
+                endIndex = text2.length();
+            }
+            // Drops exactly one character, so "12.5" becomes "12.".
+            String shortened = text2.substring(0, endIndex);
+            AppUtils.checkNotNullExpressionValue(shortened, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            textView1.setText(shortened);
+
+            final TextView textView2 = calculatorText;
+            if (textView2 == null) {
+                AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                throw null;
+            }
+
+            final CharSequence charSequence = textView2.getText();
+            AppUtils.checkNotNullExpressionValue(charSequence, "calculatorText.text");
+            // decimalEntered is then recomputed from the text after the last '.'.
+            final List split = TextOps.split(charSequence, new String[]{"."});
+
+            if (split.isEmpty()) throw new NoSuchElementException("List is empty.");
+            final String last = (String) split.get(split.size() - 1);
+
+            final TextView textView3 = calculatorText;
+            if (textView3 == null) {
+                AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                throw null;
+            }
+            final CharSequence charSequence1 = textView3.getText();
+            AppUtils.checkNotNullExpressionValue(charSequence1, "calculatorText.text");
+            if (!TextOps.contains(charSequence1, ".")) {
+                decimalEntered = false;
+            } else {
+                // After the last '.', an operator or parenthesis means a new number may take a decimal point again.
+                if (!((last.length() == 0 ? 1 : 0) != 0)) {
+                    final String[] array = {"-", "*", "+", "/", "(", ")"};
+                    for (int i6 = 0; i6 < 6; i6++) {
+                        String element = array[i6];
+                        if (TextOps.contains(last, element)) {
+                            decimalEntered = AppUtils.areEqual(String.valueOf(CharOps.last(last)), element);
+                            return;
+                        }
+                    }
+                }
+                decimalEntered = true;
+            }
+        }
+    }
+
+    // Back navigation is disabled on this screen.
+    @Override
+    public final void onBackPressed() {
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        // The theme flag is reset before the restart, so the activity restarts only once per
+        // change. The rest of onResume still runs after finish().
+        SharedPreferences sharedPreferences = getSharedPreferences("theme_prefs", Context.MODE_PRIVATE);
+        final boolean isThemeChanged = sharedPreferences.getBoolean("THEME_CHANGED", false);
+
+        if (isThemeChanged) {
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putBoolean("THEME_CHANGED", false);
+            editor.apply();
+        }
+
+        if (isThemeChanged) {
+            // Starting a fresh instance and finishing this one rebuilds every view with the new
+            // theme.
+            Intent intent = new Intent(this, Calculator.class);
+            startActivity(intent);
+            finish();
+        }
+
+        SharedPreferences sharedPreferences2 = twoAuthPreferences;
+        if (sharedPreferences2 == null) {
+            AppUtils.throwUninitializedPropertyAccessException("twoAuthPreferences");
+            throw null;
+        }
+
+        String mode = sharedPreferences2.getString("is_pattern_or_pass", "");
+        if (mode == null) {
+            mode = "";
+        }
+        // Only the exact value "pattern" sends the unlock to the pattern screen; any other or
+        // missing value opens MainActivity. Reading it here means a change made on another screen
+        // applies on return.
+        isPatternMode = AppUtils.areEqual("pattern", mode);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+
+        // Opens the database on every start and closes it again below. The lock service is started
+        // only when the apps table has at least one row.
+        final DbHelper dbHelper = new DbHelper(getApplicationContext());
+        SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
+
+        AppUtils.checkNotNull(writableDatabase);
+        final int selectedAppsCount = writableDatabase
+                .rawQuery("SELECT * FROM apps", null)
+                .getCount();
+        if (selectedAppsCount > 0) {
+            final Calculator context = Calculator.this;
+            Intent intent = new Intent(context, LockAppsService.class);
+            intent.setAction("ACTION_START_FOREGROUND_SERVICE");
+
+            // From API 26 a service started this way must call startForeground soon after, or the
+            // system stops the app.
+            if (Build.VERSION.SDK_INT >= 26) {
+                startForegroundService(intent);
+            } else {
+                startService(intent);
+            }
+        }
+        AppUtils.checkNotNull(writableDatabase);
+        writableDatabase.close();
+        dbHelper.close();
+    }
+
+    /**
+     * Rounds to at most ten decimals, toward positive infinity, then drops ".0" from whole
+     * numbers. 2.0 gives "2", 1/3 gives "0.3333333334", and -1/3 gives "-0.3333333333".
+     */
+    public final String formatNumber(double number) {
+        DecimalFormat df = new DecimalFormat("#.##########");
+        df.setRoundingMode(RoundingMode.CEILING);
+        number = Double.parseDouble(df.format(number));
+
+        if (number == (long) number) {
+            return String.format("%d", (long) number);
+        } else {
+            // Double.toString is used here, so values below 0.001 print in exponent form, e.g.
+            // 0.0001 gives "1.0E-4".
+            return String.format("%s", number);
+        }
+    }
+
+    /**
+     * Gives other classes the static billing helper; it throws if no Calculator has been created
+     * in this process.
+     */
+    public static final class BillingHelperHolder {
+        public final BillingHelper getBillingHelper() {
+            BillingHelper billingHelper = Calculator.billingHelper;
+            if (billingHelper == null) {
+                AppUtils.throwUninitializedPropertyAccessException("billingHelper");
+                throw null;
+            }
+            return billingHelper;
+        }
+    }
+
+    public Calculator() {
+        tag = "CalculatorTAG";
+        // Starts empty, so appending digits in numberClick works even before a stored PIN is
+        // loaded.
+        pinInput = "";
+    }
+}

@@ -1,0 +1,75 @@
+package com.telrovo.hp.anohideappsano.screens.patternScreens;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.telrovo.hp.anohideappsano.R;
+import com.itsxtt.patternlock.PatternLockView;
+
+import util.ActivitySetup;
+
+import java.util.ArrayList;
+
+public final class CreatePattern extends AppCompatActivity
+{
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        ActivitySetup.apply(this);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_create_pattern);
+
+        View patternNew = findViewById(R.id.pattern);
+        ((PatternLockView) patternNew).setOnPatternListener(new PatternLockView.OnPatternListener()
+        {
+            @Override
+            public boolean onComplete(ArrayList<Integer> arrayList)
+            {
+                // Fewer than 4 dots is rejected; returning false keeps this screen open for
+                // another try.
+                if (arrayList.size() < 4)
+                {
+                    Toast.makeText(CreatePattern.this, getString(R.string.need_4_dots), Toast.LENGTH_LONG).show();
+                    return false;
+                }
+                else
+                {
+                    SharedPreferences SP = getSharedPreferences("TwoAuth",MODE_PRIVATE);
+                    SharedPreferences.Editor editor = SP.edit();
+                    // Dot indices are joined with no separator, e.g. [0, 1, 2, 5] gives "0125";
+                    // InputPattern builds its input the same way and compares the strings.
+                    String patternCode = "";
+                    for (Integer ele :
+                            arrayList)
+                        patternCode += ele;
+                    editor.putString("pattern_code",patternCode);
+                    // Records pattern as the chosen lock method in the same TwoAuth file.
+                    editor.putString("is_pattern_or_pass","pattern");
+                    // apply writes in the background; finish does not wait for it.
+                    editor.apply();
+                    finish();
+                    return true;
+                }
+            }
+
+            @Override
+            public void onStarted() {
+
+            }
+
+            @Override
+            public void onProgress(ArrayList<Integer> arrayList) {
+
+            }
+        });
+
+
+
+
+    }
+}
