@@ -67,6 +67,7 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         mContext=this
+        mainActivity=this
         supportActionBar!!.hide()
 
         ad_view_container = findViewById<LinearLayout>(R.id.ad_view_container)

@@ -115,7 +115,7 @@ class VideoActivity : AppCompatActivity() {
             // SeekValue and the current-time label stay within a second of playback.
             override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {
                 SeekValue = i
-                currduration.text = Hide_VideosFragment.getTimeString(SeekValue)
+                currduration.text = Hide_VideosFragment.getTimeString(SeekValue.toLong())
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -125,7 +125,7 @@ class VideoActivity : AppCompatActivity() {
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 try {
                     muVideo.seekTo(SeekValue)
-                    currduration.text = Hide_VideosFragment.getTimeString(SeekValue)
+                    currduration.text = Hide_VideosFragment.getTimeString(SeekValue.toLong())
                     muVideo.start()
                     play_pause.setImageResource(R.drawable.round_pause_white_48)
                 } catch (e: Exception) {
@@ -199,7 +199,7 @@ class VideoActivity : AppCompatActivity() {
 
         seekBar.progress = value
         muVideo.seekTo(value)
-        currduration.text = Hide_VideosFragment.getTimeString(value)
+        currduration.text = Hide_VideosFragment.getTimeString(value.toLong())
         muVideo.start()
         play_pause.setImageResource(R.drawable.round_pause_white_48)
     }

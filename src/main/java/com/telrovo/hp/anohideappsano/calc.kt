@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 
 import com.telrovo.hp.anohideappsano.DB.DBManager
-import com.telrovo.hp.anohideappsano.Security.Input_Pattern
+import com.telrovo.hp.anohideappsano.screens.patternScreens.InputPattern as Input_Pattern
 import com.telrovo.hp.anohideappsano.Services.HideAppsService
 import com.google.ads.consent.ConsentForm
 
@@ -88,7 +88,7 @@ class calc : AppCompatActivity() {
         dbManager.open()
         // The hiding service is started only when the database holds at least one entry. From API
         // 26, startForegroundService is required for a foreground start.
-        if (dbManager.count > 0) {
+        if (dbManager.getCount() > 0) {
             val serviceI = Intent(this@calc, HideAppsService::class.java)
             serviceI.action = "ACTION_START_FOREGROUND_SERVICE"
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

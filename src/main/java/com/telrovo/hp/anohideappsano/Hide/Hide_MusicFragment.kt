@@ -51,8 +51,8 @@ import java.io.IOException
 class Hide_MusicFragment : Fragment() {
 
     //MediaPlayer
-    private var mp: MediaPlayer? = null
-    private var mCurrentIndex: Int = 0
+    internal var mp: MediaPlayer? = null
+    internal var mCurrentIndex: Int = 0
     private lateinit var play_pause: ImageButton
     private lateinit var next: ImageButton
     private lateinit var previous: ImageButton
@@ -60,16 +60,16 @@ class Hide_MusicFragment : Fragment() {
     private lateinit var artist_name: TextView
     private lateinit var imagebanner2: ImageView
     private lateinit var mAudioManager: AudioManager
-    private lateinit var SongsList: ArrayList<SongInfo?>
+    internal lateinit var SongsList: ArrayList<SongInfo?>
     /**
      * Destination directory for unhidden songs.
      */
     private val oldPathmusic = "/storage/emulated/0/Music-"
 
     private var musicPathList: ArrayList<String>? = null
-    private lateinit var Adapater: MusicAdapter
+    internal lateinit var Adapater: MusicAdapter
 
-    private lateinit var progressBar: ProgressBar
+    internal lateinit var progressBar: ProgressBar
     private lateinit var ls: ListView
     private val mOnAudioFocusChangeListener = AudioManager.OnAudioFocusChangeListener { AudioFocusChange(it) }
     private val mCompletionListener = MediaPlayer.OnCompletionListener { nextMucic() }
@@ -86,11 +86,11 @@ class Hide_MusicFragment : Fragment() {
     internal lateinit var lnselect: LinearLayout
     private lateinit var txtcount: TextView
     private lateinit var cball: CheckBox
-    private lateinit var thumbnailsselection: BooleanArray
+    internal lateinit var thumbnailsselection: BooleanArray
     private lateinit var back_btn: ImageView
     private lateinit var options_music: ImageView
     private var cm: Int = 0
-    private var multiple = false
+    internal var multiple = false
     private var expanded = false
     var duration: Int = 0
 
@@ -383,6 +383,7 @@ class Hide_MusicFragment : Fragment() {
     }
 
     inner class MusicAdapter(context: Context?, val fullsongpath: ArrayList<SongInfo?>) : ArrayAdapter<SongInfo>(context!!, 0, fullsongpath) {
+        val fragment get() = this@Hide_MusicFragment
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             var listView = convertView
             if (listView == null) {
@@ -514,6 +515,7 @@ class Hide_MusicFragment : Fragment() {
      * requireActivity() are swallowed.
      */
     inner class mythread : Thread() {
+        val fragment get() = this@Hide_MusicFragment
         override fun run() {
             while (true) {
                 try {

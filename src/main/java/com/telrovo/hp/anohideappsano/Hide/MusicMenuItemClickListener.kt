@@ -21,7 +21,7 @@ internal class MusicMenuItemClickListener(private val fragment: Hide_MusicFragme
                     var cpt = 0
                     for (a in fragment.thumbnailsselection.indices) {
                         if (fragment.thumbnailsselection[a]) {
-                            FUNCTION.deleteFileAB(fragment.SongsList!![a].path)
+                            FUNCTION.deleteFileAB(fragment.SongsList[a]!!.Path)
                             cpt++
                         }
                     }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.telrovo.hp.anohideappsano.R;
-import com.telrovo.hp.anohideappsano.screens.mainScreen.MainActivity;
+import com.telrovo.hp.anohideappsano.MainActivity;
 import com.itsxtt.patternlock.PatternLockView;
 
 import core.BiometricCallback;
@@ -47,6 +47,8 @@ public final class InputPattern extends AppCompatActivity implements BiometricCa
 
         View patternTxt = findViewById(R.id.pattern_txt);
         patternText =  ((android.widget.TextView) patternTxt);
+        final CharSequence promptText = patternText.getText();
+        final android.content.res.ColorStateList promptColors = patternText.getTextColors();
 
         View fingerPrtBtn = findViewById(R.id.finger_print_btn);
         fingerPrintBtn =  ((Button) fingerPrtBtn);
@@ -105,7 +107,10 @@ public final class InputPattern extends AppCompatActivity implements BiometricCa
                     InputEffects.wrongInput(InputPattern.this);
                     android.os.Handler mainHandler = new android.os.Handler(Looper.getMainLooper());
                     // Runs a delayed task on the main thread 800 ms after a wrong pattern.
-                    mainHandler.postDelayed(new androidx.activity.d(InputPattern.this, 6), 800);
+                    mainHandler.postDelayed(() -> {
+                        patternText.setText(promptText);
+                        patternText.setTextColor(promptColors);
+                    }, 800);
                 }
                 // false reports a mismatch to the pattern view.
                 return false;
