@@ -14,7 +14,7 @@ import com.telrovo.hp.anohideappsano.Services.HideAppsService
  */
 class DBManager(private val context: Context) {
     private var dbHelper: DatabaseHelper? = null
-    private var database: SQLiteDatabase? = null
+    internal var database: SQLiteDatabase? = null
 
     @Throws(SQLException::class)
     fun open(): DBManager {

@@ -17,8 +17,8 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.telrovo.hp.anohideappsano.DB.DBManager
 import com.telrovo.hp.anohideappsano.R
-import database.DatabaseHelper
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 class LockAppsService : Service() {
 
     private val TAG:String = "LockAppsService"
-    private var dbHelper: DatabaseHelper? = null
+    private var dbHelper: DBManager? = null
 
     inner class ServiceScope : ViewModel() {
         val serviceRef: WeakReference<LockAppsService> = WeakReference(this@LockAppsService)
@@ -79,7 +79,7 @@ class LockAppsService : Service() {
                 }
 
                 "ACTION_STOP_FOREGROUND_SERVICE" -> {
-                    dbHelper?.closeDatabase()
+                    dbHelper?.close()
                     serviceRunning = false
                     Log.d(TAG, "stop service")
                     stopForeground(true)
@@ -88,8 +88,8 @@ class LockAppsService : Service() {
             }
 
 
-            dbHelper = DatabaseHelper(applicationContext)
-            dbHelper!!.openDatabase()
+            dbHelper = DBManager(applicationContext)
+            dbHelper!!.open()
             // Cleared before reloading, so repeated start commands do not duplicate entries.
             appPackages.clear()
             val cursor = (dbHelper?.database as SQLiteDatabase?)?.rawQuery("SELECT * FROM apps", null)
@@ -129,7 +129,7 @@ class LockAppsService : Service() {
     }
 
     override fun onTaskRemoved(rootIntent: Intent) {
-        dbHelper?.closeDatabase()
+        dbHelper?.close()
         val restartServiceIntent = Intent(applicationContext, LockAppsService::class.java)
         restartServiceIntent.setPackage(packageName)
         val restartServicePendingIntent = PendingIntent.getService(
