@@ -6,6 +6,8 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
+import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
@@ -19,6 +21,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.telrovo.hp.anohideappsano.DB.DBManager
 import com.telrovo.hp.anohideappsano.R
+import com.telrovo.hp.anohideappsano.screens.lockerScreen.Locker
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -109,6 +112,19 @@ class LockAppsService : Service() {
                     val service = scope.serviceRef.get() ?: break
                     val mKM = service.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
                     val mLocked = mKM.isKeyguardLocked
+                    // As HideAppsService does: a locked screen forgets every unlock; otherwise a
+                    // locked app in front that was not unlocked yet gets the Locker.
+                    if (mLocked) {
+                        pendingApps.clear()
+                    } else {
+                        val front = service.getForegroundApp()
+                        if (front != null && appPackages.contains(front) && !pendingApps.contains(front)) {
+                            val lockerIntent = Intent(service, Locker::class.java)
+                            lockerIntent.putExtra("pakage", front)
+                            lockerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            service.startActivity(lockerIntent)
+                        }
+                    }
                     // Waits 3000 ms while the keyguard is locked and 1000 ms otherwise.
                     delay(if (mLocked) 3000 else 1000)
                 }
@@ -116,6 +132,19 @@ class LockAppsService : Service() {
             return START_STICKY;
         } ?: return START_STICKY;
 
+    }
+
+    /** The package last moved to the front within the past 1000 * 1000 ms, or null. */
+    fun getForegroundApp(): String? {
+        val usm = getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
+        val time = System.currentTimeMillis()
+        val events = usm.queryEvents(time - 1000 * 1000, time)
+        val event = UsageEvents.Event()
+        var currentApp: String? = null
+        while (events.getNextEvent(event)) {
+            if (event.eventType == UsageEvents.Event.MOVE_TO_FOREGROUND) currentApp = event.packageName
+        }
+        return currentApp
     }
 
     override fun onBind(intent: Intent): IBinder? {
@@ -145,7 +174,7 @@ class LockAppsService : Service() {
     }
 
     companion object {
-        var pendingApps: ArrayList<String> = arrayListOf()
+        @JvmField var pendingApps: ArrayList<String> = arrayListOf()
 
         val appPackages:ArrayList<String> = arrayListOf()
         var serviceRunning: Boolean = false

@@ -8,14 +8,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.util.Log;
 
-import data.AppsDbHelper;
+import com.telrovo.hp.anohideappsano.DB.DatabaseHelper;
 
 public final class RestartServiceReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent)
     {
 
-        AppsDbHelper dbHelper = new AppsDbHelper(context);
+        DatabaseHelper dbHelper = new DatabaseHelper(context);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // The service starts only when at least one row exists in apps.
         Cursor cursor = db.rawQuery("SELECT * FROM apps", (String[])null);

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 import util.AppUtils;
 
@@ -13,7 +13,7 @@ import util.AppUtils;
  * Button that always measures itself as a square, taking the side length from one measure spec
  * chosen by useWidth.
  */
-public final class ResizableButton extends f_2 {
+public final class ResizableButton extends AppCompatButton {
     /**
      * Public and mutable; a change after layout only shows once requestLayout() triggers a new
      * measure pass.

@@ -22,12 +22,12 @@ import com.telrovo.hp.anohideappsano.R;
 import com.telrovo.hp.anohideappsano.services.LockAppsService;
 import com.itsxtt.patternlock.PatternLockView;
 
-import e2.VibrationUtil;
+import core.BiometricCallback;
+import core.BiometricPrompter;
 
-import f2.BiometricCallback;
-import f2.BiometricManager;
+import effects.InputEffects;
 
-import if_.s_2;
+import util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
     public String appPackageName;
     public ImageView appIcon;
     public TextView appName;
-    public BiometricManager mBiometricManager;
+    public BiometricPrompter mBiometricManager;
     public Button fingerPrintBtn;
     public ImageView passCircle1;
     public ImageView passCircle2;
@@ -53,7 +53,7 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        s_2.K(this);
+        AppUtils.applyTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_locker);
         if (Build.VERSION.SDK_INT >= 28) {
@@ -63,40 +63,40 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
             setTaskDescription(new ActivityManager.TaskDescription("", BitmapFactory.decodeResource(getResources(), R.mipmap.empty_image)));
         }
         View findViewById = findViewById(R.id.password_layout);
-        s_2.r(findViewById, "findViewById(R.id.password_layout)");
+        AppUtils.checkNotNullExpressionValue(findViewById, "findViewById(R.id.password_layout)");
         this.passwordLayout = (LinearLayout) findViewById;
         View findViewById2 = findViewById(R.id.pattern_layout);
-        s_2.r(findViewById2, "findViewById(R.id.pattern_layout)");
+        AppUtils.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.pattern_layout)");
         this.patternLayout = (LinearLayout) findViewById2;
         View findViewById3 = findViewById(R.id.finger_print_btn);
-        s_2.r(findViewById3, "findViewById(R.id.finger_print_btn)");
+        AppUtils.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.finger_print_btn)");
         this.fingerPrintBtn = (Button) findViewById3;
         View findViewById4 = findViewById(R.id.app_info_layout);
-        s_2.r(findViewById4, "findViewById(R.id.app_info_layout)");
+        AppUtils.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.app_info_layout)");
         LinearLayout linearLayout = (LinearLayout) findViewById4;
         View findViewById5 = findViewById(R.id.app_icon);
-        s_2.r(findViewById5, "findViewById(R.id.app_icon)");
+        AppUtils.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.app_icon)");
         this.appIcon = (ImageView) findViewById5;
         View findViewById6 = findViewById(R.id.app_name);
-        s_2.r(findViewById6, "findViewById(R.id.app_name)");
+        AppUtils.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.app_name)");
         this.appName = (TextView) findViewById6;
         View findViewById7 = findViewById(R.id.pass_circle_1);
-        s_2.r(findViewById7, "findViewById(R.id.pass_circle_1)");
+        AppUtils.checkNotNullExpressionValue(findViewById7, "findViewById(R.id.pass_circle_1)");
         this.passCircle1 = (ImageView) findViewById7;
         View findViewById8 = findViewById(R.id.pass_circle_2);
-        s_2.r(findViewById8, "findViewById(R.id.pass_circle_2)");
+        AppUtils.checkNotNullExpressionValue(findViewById8, "findViewById(R.id.pass_circle_2)");
         this.passCircle2 = (ImageView) findViewById8;
         View findViewById9 = findViewById(R.id.pass_circle_3);
-        s_2.r(findViewById9, "findViewById(R.id.pass_circle_3)");
+        AppUtils.checkNotNullExpressionValue(findViewById9, "findViewById(R.id.pass_circle_3)");
         this.passCircle3 = (ImageView) findViewById9;
         View findViewById10 = findViewById(R.id.pass_circle_4);
-        s_2.r(findViewById10, "findViewById(R.id.pass_circle_4)");
+        AppUtils.checkNotNullExpressionValue(findViewById10, "findViewById(R.id.pass_circle_4)");
         this.passCircle4 = (ImageView) findViewById10;
         View findViewById11 = findViewById(R.id.pattern);
-        s_2.r(findViewById11, "findViewById(R.id.pattern)");
+        AppUtils.checkNotNullExpressionValue(findViewById11, "findViewById(R.id.pattern)");
         this.patternLockView = (PatternLockView) findViewById11;
         View findViewById12 = findViewById(R.id.parent_layout);
-        s_2.r(findViewById12, "findViewById(R.id.parent_layout)");
+        AppUtils.checkNotNullExpressionValue(findViewById12, "findViewById(R.id.parent_layout)");
         this.parentLayout = (LinearLayout) findViewById12;
         String stringExtra = getIntent().getStringExtra("pakage");
         if (stringExtra == null) {
@@ -104,21 +104,21 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
         }
         this.appPackageName = stringExtra;
         SharedPreferences sharedPreferences = getSharedPreferences("TwoAuth", 0);
-        if (s_2.e(sharedPreferences.getString("is_pattern_or_pass", ""), "pattern")) {
+        if (AppUtils.areEqual(sharedPreferences.getString("patternOrPass", ""), "pattern")) {
             LinearLayout linearLayout2 = this.patternLayout;
             if (linearLayout2 != null) {
                 linearLayout2.setVisibility(DEFAULT_CODE);
                 LinearLayout linearLayout3 = this.passwordLayout;
                 if (linearLayout3 != null) {
                     linearLayout3.setVisibility(8);
-                    String string = sharedPreferences.getString("pattern_code", "");
+                    String string = sharedPreferences.getString("pattern_pass", "");
                     this.patternCode = string == null ? "" : string;
                 } else {
-                    s_2.b0("passwordLayout");
+                    AppUtils.throwUninitializedPropertyAccessException("passwordLayout");
                     throw null;
                 }
             } else {
-                s_2.b0("patternLayout");
+                AppUtils.throwUninitializedPropertyAccessException("patternLayout");
                 throw null;
             }
         } else {
@@ -131,11 +131,11 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                     String string2 = getSharedPreferences("code", 0).getString("password", "");
                     this.passwordCode = string2 == null ? "" : string2;
                 } else {
-                    s_2.b0("patternLayout");
+                    AppUtils.throwUninitializedPropertyAccessException("patternLayout");
                     throw null;
                 }
             } else {
-                s_2.b0("passwordLayout");
+                AppUtils.throwUninitializedPropertyAccessException("passwordLayout");
                 throw null;
             }
         }
@@ -145,18 +145,18 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
             Button button = this.fingerPrintBtn;
             if (button != null) {
                 button.setVisibility(DEFAULT_CODE);
-                BiometricManager.Builder builder = new BiometricManager.Builder(this);
+                BiometricPrompter.Builder builder = new BiometricPrompter.Builder(this);
                 String string3 = getString(R.string.biometric_title);
-                s_2.r(string3, "getString(R.string.biometric_title)");
+                AppUtils.checkNotNullExpressionValue(string3, "getString(R.string.biometric_title)");
                 builder.title = string3;
                 String string4 = getString(R.string.biometric_negative_button_text);
-                s_2.r(string4, "getString(R.string.biometric_negative_button_text)");
+                AppUtils.checkNotNullExpressionValue(string4, "getString(R.string.biometric_negative_button_text)");
                 builder.negativeButtonText = string4;
-                BiometricManager biometricManager2 = new BiometricManager(builder);
+                BiometricPrompter biometricManager2 = new BiometricPrompter(builder);
                 this.mBiometricManager = biometricManager2;
                 biometricManager2.authenticate(this);
             } else {
-                s_2.b0("fingerPrintBtn");
+                AppUtils.throwUninitializedPropertyAccessException("fingerPrintBtn");
                 throw null;
             }
         }
@@ -168,20 +168,20 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                 if (str != null) {
                     imageView.setImageDrawable(packageManager.getApplicationIcon(str));
                     ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(this.appPackageName, getApplicationInfo().flags);
-                    s_2.r(applicationInfo, "packageManager.getApplic\u2026e, applicationInfo.flags)");
+                    AppUtils.checkNotNullExpressionValue(applicationInfo, "packageManager.getApplic\u2026e, applicationInfo.flags)");
                     TextView textView = this.appName;
                     if (textView != null) {
                         textView.setText(getPackageManager().getApplicationLabel(applicationInfo).toString());
                     } else {
-                        s_2.b0("appName");
+                        AppUtils.throwUninitializedPropertyAccessException("appName");
                         throw null;
                     }
                 } else {
-                    s_2.b0("appPackageName");
+                    AppUtils.throwUninitializedPropertyAccessException("appPackageName");
                     throw null;
                 }
             } else {
-                s_2.b0("appIcon");
+                AppUtils.throwUninitializedPropertyAccessException("appIcon");
                 throw null;
             }
         } catch (Exception unused) {
@@ -189,11 +189,11 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
         Button button2 = this.fingerPrintBtn;
         if (button2 != null) {
             button2.setOnClickListener(view -> {
-                BiometricManager biometricManager2 = this.mBiometricManager;
+                BiometricPrompter biometricManager2 = this.mBiometricManager;
                 if (biometricManager2 != null) {
                     biometricManager2.cancelAuthentication();
                 } else {
-                    s_2.b0("mBiometricManager");
+                    AppUtils.throwUninitializedPropertyAccessException("mBiometricManager");
                     throw null;
                 }
             });
@@ -212,11 +212,11 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                         String str2 = "";
                         if (str != null) {
                             for (Integer intValue : pattern) {
-                                StringBuilder builder = android.support.v4.media.d.c(str2);
+                                StringBuilder builder = new StringBuilder(str2);
                                 builder.append(intValue.intValue());
                                 str2 = builder.toString();
                             }
-                            if (s_2.e(str, str2)) {
+                            if (AppUtils.areEqual(str, str2)) {
                                 Locker.this.unlockApp();
                                 z = true;
                             } else {
@@ -225,7 +225,7 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                             }
                             return z;
                         }
-                        s_2.b0("patternCode");
+                        AppUtils.throwUninitializedPropertyAccessException("patternCode");
                         throw null;
                     }
 
@@ -239,20 +239,20 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                 });
                 return;
             }
-            s_2.b0("patternLockView");
+            AppUtils.throwUninitializedPropertyAccessException("patternLockView");
             throw null;
         }
-        s_2.b0("fingerPrintBtn");
+        AppUtils.throwUninitializedPropertyAccessException("fingerPrintBtn");
         throw null;
     }
 
     public final void unlockApp() {
         if (this.useFingerprint) {
-            BiometricManager biometricManager2 = this.mBiometricManager;
+            BiometricPrompter biometricManager2 = this.mBiometricManager;
             if (biometricManager2 != null) {
                 biometricManager2.cancelAuthentication();
             } else {
-                s_2.b0("mBiometricManager");
+                AppUtils.throwUninitializedPropertyAccessException("mBiometricManager");
                 throw null;
             }
         }
@@ -263,11 +263,11 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
             if (str != null) {
                 pendingApps.add(str);
             } else {
-                s_2.b0("appPackageName");
+                AppUtils.throwUninitializedPropertyAccessException("appPackageName");
                 throw null;
             }
         }
-        startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()));
+        startActivity(getPackageManager().getLaunchIntentForPackage(this.appPackageName));
         finishAndRemoveTask();
     }
 
@@ -275,7 +275,7 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
         String str = this.enteredCode;
         String str2 = this.passwordCode;
         if (str2 != null) {
-            if (s_2.e(str, str2)) {
+            if (AppUtils.areEqual(str, str2)) {
                 unlockApp();
                 return;
             }
@@ -284,7 +284,7 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
             showErrorAndReset();
             return;
         }
-        s_2.b0("passwordCode");
+        AppUtils.throwUninitializedPropertyAccessException("passwordCode");
         throw null;
     }
 
@@ -293,7 +293,7 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
         if (length > 4) {
             ImageView imageView = this.passCircle1;
             if (imageView == null) {
-                s_2.b0("passCircle1");
+                AppUtils.throwUninitializedPropertyAccessException("passCircle1");
                 throw null;
             } else if (imageView != null) {
                 imageView.setVisibility(4);
@@ -310,13 +310,13 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                             showErrorAndReset();
                             return;
                         }
-                        s_2.b0("passCircle4");
+                        AppUtils.throwUninitializedPropertyAccessException("passCircle4");
                         throw null;
                     }
-                    s_2.b0("passCircle3");
+                    AppUtils.throwUninitializedPropertyAccessException("passCircle3");
                     throw null;
                 }
-                s_2.b0("passCircle2");
+                AppUtils.throwUninitializedPropertyAccessException("passCircle2");
                 throw null;
             }
         } else {
@@ -340,19 +340,19 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                                         if (imageView8 != null) {
                                             imageView8.setVisibility(DEFAULT_CODE);
                                         } else {
-                                            s_2.b0("passCircle4");
+                                            AppUtils.throwUninitializedPropertyAccessException("passCircle4");
                                             throw null;
                                         }
                                     } else {
-                                        s_2.b0("passCircle3");
+                                        AppUtils.throwUninitializedPropertyAccessException("passCircle3");
                                         throw null;
                                     }
                                 } else {
-                                    s_2.b0("passCircle2");
+                                    AppUtils.throwUninitializedPropertyAccessException("passCircle2");
                                     throw null;
                                 }
                             } else {
-                                s_2.b0("passCircle1");
+                                AppUtils.throwUninitializedPropertyAccessException("passCircle1");
                                 throw null;
                             }
                         } else {
@@ -369,19 +369,19 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                                         if (imageView12 != null) {
                                             imageView12.setVisibility(4);
                                         } else {
-                                            s_2.b0("passCircle4");
+                                            AppUtils.throwUninitializedPropertyAccessException("passCircle4");
                                             throw null;
                                         }
                                     } else {
-                                        s_2.b0("passCircle3");
+                                        AppUtils.throwUninitializedPropertyAccessException("passCircle3");
                                         throw null;
                                     }
                                 } else {
-                                    s_2.b0("passCircle2");
+                                    AppUtils.throwUninitializedPropertyAccessException("passCircle2");
                                     throw null;
                                 }
                             } else {
-                                s_2.b0("passCircle1");
+                                AppUtils.throwUninitializedPropertyAccessException("passCircle1");
                                 throw null;
                             }
                         }
@@ -399,19 +399,19 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                                     if (imageView16 != null) {
                                         imageView16.setVisibility(4);
                                     } else {
-                                        s_2.b0("passCircle4");
+                                        AppUtils.throwUninitializedPropertyAccessException("passCircle4");
                                         throw null;
                                     }
                                 } else {
-                                    s_2.b0("passCircle3");
+                                    AppUtils.throwUninitializedPropertyAccessException("passCircle3");
                                     throw null;
                                 }
                             } else {
-                                s_2.b0("passCircle2");
+                                AppUtils.throwUninitializedPropertyAccessException("passCircle2");
                                 throw null;
                             }
                         } else {
-                            s_2.b0("passCircle1");
+                            AppUtils.throwUninitializedPropertyAccessException("passCircle1");
                             throw null;
                         }
                     }
@@ -427,21 +427,21 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                                 imageView19.setVisibility(4);
                                 ImageView imageView20 = this.passCircle4;
                                 if (imageView20 == null) {
-                                    s_2.b0("passCircle4");
+                                    AppUtils.throwUninitializedPropertyAccessException("passCircle4");
                                     throw null;
                                 } else if (imageView20 != null) {
                                     imageView20.setVisibility(4);
                                 }
                             } else {
-                                s_2.b0("passCircle3");
+                                AppUtils.throwUninitializedPropertyAccessException("passCircle3");
                                 throw null;
                             }
                         } else {
-                            s_2.b0("passCircle2");
+                            AppUtils.throwUninitializedPropertyAccessException("passCircle2");
                             throw null;
                         }
                     } else {
-                        s_2.b0("passCircle1");
+                        AppUtils.throwUninitializedPropertyAccessException("passCircle1");
                         throw null;
                     }
                 }
@@ -457,21 +457,21 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                             imageView23.setVisibility(4);
                             ImageView imageView24 = this.passCircle4;
                             if (imageView24 == null) {
-                                s_2.b0("passCircle4");
+                                AppUtils.throwUninitializedPropertyAccessException("passCircle4");
                                 throw null;
                             } else if (imageView24 != null) {
                                 imageView24.setVisibility(4);
                             }
                         } else {
-                            s_2.b0("passCircle3");
+                            AppUtils.throwUninitializedPropertyAccessException("passCircle3");
                             throw null;
                         }
                     } else {
-                        s_2.b0("passCircle2");
+                        AppUtils.throwUninitializedPropertyAccessException("passCircle2");
                         throw null;
                     }
                 } else {
-                    s_2.b0("passCircle1");
+                    AppUtils.throwUninitializedPropertyAccessException("passCircle1");
                     throw null;
                 }
             }
@@ -482,11 +482,11 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
         LinearLayout linearLayout = this.parentLayout;
         if (linearLayout != null) {
             linearLayout.setBackgroundColor(getResources().getColor(R.color.red, null));
-            VibrationUtil.vibrate(this);
+            InputEffects.wrongInput(this);
             new Handler(Looper.getMainLooper()).postDelayed(() -> finish(), 800);
             return;
         }
-        s_2.b0("parentLayout");
+        AppUtils.throwUninitializedPropertyAccessException("parentLayout");
         throw null;
     }
 
@@ -501,7 +501,7 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
     public final void deleteClick(View view) {
         if (this.enteredCode.length() > 0) {
             String substring = this.enteredCode.substring(0, this.enteredCode.length() - 1);
-            s_2.r(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            AppUtils.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
             this.enteredCode = substring;
             updatePassCircles();
         }
@@ -517,7 +517,7 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
     }
 
     public final void numberClick(View view) {
-        s_2.s(view, "view");
+        AppUtils.checkNotNullParameter(view, "view");
         this.enteredCode = this.enteredCode + ((Button) view).getText();
         updatePassCircles();
         if (this.enteredCode.length() >= 4) {
@@ -530,35 +530,41 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
     }
 
     @Override
-    public final void onBiometricCancelled() {
+    public final void onAuthenticationCancelled() {
     }
 
     @Override
-    public final void onBiometricError() {
+    public final void onAuthenticationError() {
     }
 
     @Override
-    public final void onBiometricFailed() {
+    public final void onAuthenticationFailed() {
     }
 
     @Override
-    public final void onBiometricHelp() {
+    public final void onAuthenticationHelp() {
     }
 
     @Override
-    public final void onBiometricLockout() {
+    public final void onAuthenticationLockout() {
     }
 
-    @Override
     public final void onBiometricNotAvailable() {
     }
 
-    @Override
     public final void onBiometricStart() {
     }
 
     @Override
-    public final void onBiometricSucceeded() {
+    public final void onDialogDismissed() {
+    }
+
+    @Override
+    public final void onDialogCancelled() {
+    }
+
+    @Override
+    public final void onAuthenticationSuccessful() {
         unlockApp();
     }
 

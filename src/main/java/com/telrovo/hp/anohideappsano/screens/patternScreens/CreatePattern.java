@@ -47,9 +47,9 @@ public final class CreatePattern extends AppCompatActivity
                     for (Integer ele :
                             arrayList)
                         patternCode += ele;
-                    editor.putString("pattern_code",patternCode);
+                    editor.putString("pattern_pass",patternCode);
                     // Records pattern as the chosen lock method in the same TwoAuth file.
-                    editor.putString("is_pattern_or_pass","pattern");
+                    editor.putString("patternOrPass","pattern");
                     // apply writes in the background; finish does not wait for it.
                     editor.apply();
                     finish();
