@@ -299,7 +299,8 @@ class calc : AppCompatActivity() {
         if (operator == null) {
             firstOperand += "."
         } else {
-            secondOperand += "."
+            // a dot typed before the second operand's digits starts it (no "null.")
+            secondOperand = (secondOperand ?: "") + "."
         }
     }
 

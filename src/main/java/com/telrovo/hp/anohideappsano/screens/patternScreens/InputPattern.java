@@ -54,7 +54,7 @@ public final class InputPattern extends AppCompatActivity implements BiometricCa
         fingerPrintBtn =  ((Button) fingerPrtBtn);
 
         SharedPreferences SP = getSharedPreferences("TwoAuth",MODE_PRIVATE);
-        String savedPattern = SP.getString("pattern_code","");
+        String savedPattern = SP.getString("pattern_pass","");
         // Falls back to an empty string so the equals check below never sees null.
         patternCode = savedPattern != null ? savedPattern : "";
         // This flag decides both whether the button is shown and whether a prompt starts at once.
