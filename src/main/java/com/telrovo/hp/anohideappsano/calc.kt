@@ -432,13 +432,13 @@ class calc : AppCompatActivity() {
                 }
             }
 
-            var locals = result.toString().split(".")
+            // Split the plain digits: Double.toString writes an exponent ("1.0E10"), which
+            // folded to "1". For example, 7.0 becomes "7", while 2.5 stays "2.5".
+            var locals = result!!.toBigDecimal().stripTrailingZeros().toPlainString().split(".")
             Log.i("test", locals[0].toString())
             firstOperand = locals[0]
 
-            // Double.toString always has a point here. For example, 7.0 splits to ["7","0"] and
-            // becomes "7", while 2.5 stays "2.5".
-            firstOperand += if ((locals[1].toDouble() == 0.0)) "" else "." + locals[1]
+            firstOperand += if (locals.size < 2 || (locals[1].toDouble() == 0.0)) "" else "." + locals[1]
             dot = false
             operator = null
             secondOperand = null

@@ -97,6 +97,8 @@ class CalcTest {
         assertEquals("8", activity.press("C9±±1="))
         assertEquals("12", activity.press("C3×4="))
         assertEquals("3.5", activity.press("C7××2="))
+        assertEquals("10000000000", activity.press("C100000×100000="))
+        assertEquals("0.00001", activity.press("C1××100000="))
         // a new digit after a result starts a new number
         assertEquals("6", activity.press("6"))
         // an operator before any digit takes "0" as the first operand
