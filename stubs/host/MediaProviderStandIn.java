@@ -82,7 +82,12 @@ public class MediaProviderStandIn extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         List<String> args = new ArrayList<>();
-        int n = db.delete("files", where(uri, selection, selectionArgs, args), args.toArray(new String[0]));
+        String w = where(uri, selection, selectionArgs, args);
+        // As the system's provider does, deleting a row deletes its file.
+        try (Cursor c = db.query("files", new String[]{"_data"}, w, args.toArray(new String[0]), null, null, null)) {
+            while (c.moveToNext()) if (c.getString(0) != null) new File(c.getString(0)).delete();
+        }
+        int n = db.delete("files", w, args.toArray(new String[0]));
         if (n > 0) getContext().getContentResolver().notifyChange(uri, null);
         return n;
     }

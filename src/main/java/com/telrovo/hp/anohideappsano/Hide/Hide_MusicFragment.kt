@@ -343,13 +343,7 @@ class Hide_MusicFragment : Fragment() {
         val anchor: View = requireView().findViewById(R.id.options_music)
         val options_menu = PopupMenu(context, anchor)
         options_menu.menuInflater.inflate(R.menu.menu_hide_options, options_menu.menu)
-        options_menu.setOnMenuItemClickListener { item ->
-            when (item.itemId) {
-                R.id.hide -> openAudioPicker()
-                R.id.unhide -> unhideTask().execute()
-            }
-            true
-        }
+        options_menu.setOnMenuItemClickListener(MusicMenuItemClickListener(this))
         options_menu.show()
     }
 
@@ -405,23 +399,18 @@ class Hide_MusicFragment : Fragment() {
             val im = listView.findViewById<ImageView>(R.id.img_slct)
             // Listeners are reassigned on every getView because rows are recycled across
             // positions.
-            select.setOnClickListener { checkBox(im, position) }
-            ln.setOnLongClickListener {
-                multiple = true
-                select.visibility = View.VISIBLE
-                lnselect.visibility = View.VISIBLE
-                checkBox(im, position)
-                false
-            }
+            select.setOnClickListener(MusicAdapterImageClickListener(this, im, position))
+            ln.setOnLongClickListener(MusicAdapterImageLongClickListener(this, im, position))
             ln.setOnClickListener {
                 if (multiple) {
                     checkBox(im, position)
                 } else {
-                    // Tapping the current song restarts it from 0 without reloading. Any other row
-                    // loads that song from 0.
-                    if (mCurrentIndex == position) {
+                    // Tapping the playing song restarts it from 0 without reloading. Any other row,
+                    // or a first tap with no player yet, plays that song and makes it the current
+                    // one for next and previous.
+                    if (mCurrentIndex == position && mp != null) {
                         mp!!.seekTo(0)
-                    } else PlayMusic(position, 0)
+                    } else MusicAdapterItemClickListener(this, position).onClick(it)
                 }
             }
 
