@@ -5,6 +5,7 @@ import android.content.ContentValues
 import android.content.DialogInterface
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -12,7 +13,6 @@ import com.google.android.material.tabs.TabLayout
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.util.concurrent.PausedExecutorService
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPausedAsyncTask
@@ -29,6 +29,7 @@ object MediaTabs {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         tasks = PausedExecutorService()
         ShadowPausedAsyncTask.overrideExecutor(tasks)
+        Gallery.fromGallery = false // static: a Gallery opened by an earlier test would rescan the next tab twice
     }
 
     /** Runs the AsyncTasks and what they post, until nothing is left. */
@@ -46,12 +47,18 @@ object MediaTabs {
         return file to app.contentResolver.insert(table, values)!!
     }
 
-    /** MainActivity (the program's host of the tabs) showing the given tab. */
-    fun <T : Fragment> tab(index: Int, type: Class<T>): Pair<ActivityController<MainActivity>, T> {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        controller.get().findViewById<TabLayout>(R.id.sliding_tabs).getTabAt(index)!!.select()
+    /** How many MediaStore rows point at the file. */
+    fun rows(file: File) = app.contentResolver.query(MediaStore.Files.getContentUri("external"), null, "_data=?", arrayOf(file.path), null)!!
+        .use { it.count }
+
+    /** The files put straight into the app's folder [dir], then MainActivity (the tabs' host) showing tab [index]. */
+    fun <T : Fragment> tab(index: Int, type: Class<T>, dir: String, vararg names: String): T {
+        File(app.filesDir, dir).mkdirs()
+        names.forEach { File(app.filesDir, "$dir/$it").writeBytes(ByteArray(64)) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<TabLayout>(R.id.sliding_tabs).getTabAt(index)!!.select()
         settle()
-        return controller to controller.get().supportFragmentManager.fragments.filterIsInstance(type).first()
+        return activity.supportFragmentManager.fragments.filterIsInstance(type).first()
     }
 
     /** Opens the options menu by its button and picks the item. */

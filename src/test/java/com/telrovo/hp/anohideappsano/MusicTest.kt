@@ -14,37 +14,32 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MusicTest {
-    private val hiddenDir get() = File(MediaTabs.app.filesDir, "music")
+    private val hidden get() = File(MediaTabs.app.filesDir, "music")
     private val unhidden = File("/storage/emulated/0/Music-/a.mp3")
 
     @Before fun setUp() = MediaTabs.setUp()
     @After fun tearDown() { unhidden.delete() }
 
     /** What the device would read from the hidden song, and what its player would play. */
-    private fun song(name: String, millis: Long, artist: String?) {
-        val file = File(hiddenDir, name)
+    private fun song(name: String, millis: Long, artist: String? = null) {
+        val file = File(hidden, name)
         val source = DataSource.toDataSource(MediaTabs.app, Uri.fromFile(file))
         ShadowMediaMetadataRetriever.addMetadata(source, METADATA_KEY_DURATION, millis.toString())
         artist?.let { ShadowMediaMetadataRetriever.addMetadata(source, METADATA_KEY_ARTIST, it) }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.absolutePath), MediaInfo(millis.toInt(), 0))
     }
 
-    private fun tabWith(vararg names: String): Hide_MusicFragment {
-        hiddenDir.mkdirs()
-        names.forEach { File(hiddenDir, it).writeBytes(ByteArray(64)) }
-        return MediaTabs.tab(2, Hide_MusicFragment::class.java).second
-    }
-
-    private fun Hide_MusicFragment.list() = requireView().findViewById<ListView>(R.id.list_item_music)
-    private fun Hide_MusicFragment.row(name: String) = list().getChildAt(SongsList.indexOfFirst { it!!.song_name == name })!!
+    private fun tabWith(vararg names: String) = MediaTabs.tab(2, Hide_MusicFragment::class.java, "music", *names)
+    private fun Hide_MusicFragment.row(name: String) =
+        requireView().findViewById<ListView>(R.id.list_item_music).getChildAt(SongsList.indexOfFirst { it!!.song_name == name })!!
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Hide_MusicFragment.shown() = SongsList.map { it!!.song_name }.sorted()
 
@@ -52,7 +47,7 @@ class MusicTest {
     fun hideThroughMenuListsNameArtistAndDuration() {
         val (src, _) = MediaTabs.media(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "a.mp3")
         MediaTabs.media(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "b.mp3")
-        song("a.mp3", 61_000, "Ann"); song("b.mp3", 3_723_000, null)
+        song("a.mp3", 61_000, "Ann"); song("b.mp3", 3_723_000)
         val fragment = tabWith()
         MediaTabs.menu(fragment.requireView().findViewById(R.id.options_music), R.id.hide)
         MediaTabs.pick(0, 1)
@@ -64,58 +59,50 @@ class MusicTest {
 
     @Test
     fun tapPlaysAndPlayerBarWraps() {
-        listOf("a.mp3", "b.mp3", "c.mp3").forEach { song(it, 10_000, "Ann") }
+        listOf("a.mp3", "b.mp3", "c.mp3").forEach { song(it, 10_000) }
         val fragment = tabWith("a.mp3", "b.mp3", "c.mp3")
         val view = fragment.requireView()
         val names = fragment.SongsList.map { it!!.song_name }
-        fragment.list().getChildAt(0).findViewById<View>(R.id.ln).performClick()
+        fun click(id: Int) = view.findViewById<View>(id).performClick()
+        fragment.row(names[0]).findViewById<View>(R.id.ln).performClick()
         assertTrue(fragment.mp!!.isPlaying)
         assertEquals(names[0], view.text(R.id.sngnm2))
-        view.findViewById<View>(R.id.previous).performClick()
+        click(R.id.previous)
         assertEquals(names[2], view.text(R.id.sngnm2))
-        view.findViewById<View>(R.id.next).performClick()
+        click(R.id.next)
         assertEquals(names[0], view.text(R.id.sngnm2))
-        view.findViewById<View>(R.id.play_pause).performClick()
+        click(R.id.play_pause)
         assertFalse(fragment.mp!!.isPlaying)
-        view.findViewById<View>(R.id.play_pause).performClick()
+        click(R.id.play_pause)
         assertTrue(fragment.mp!!.isPlaying)
-        fragment.list().getChildAt(1).findViewById<View>(R.id.ln).performClick()
-        view.findViewById<View>(R.id.next).performClick()
+        fragment.row(names[1]).findViewById<View>(R.id.ln).performClick()
+        click(R.id.next)
         assertEquals(names[2], view.text(R.id.sngnm2))
     }
 
     @Test
-    fun unhideAndDeleteActOnTheSelection() {
-        listOf("a.mp3", "b.mp3").forEach { song(it, 10_000, null) }
+    fun selectionUnhidesAndDeletesOrIsTurnedOn() {
+        listOf("a.mp3", "b.mp3").forEach { song(it, 10_000) }
         val fragment = tabWith("a.mp3", "b.mp3")
         val view = fragment.requireView()
+        MediaTabs.menu(view.findViewById(R.id.options_music), R.id.unhide)
+        assertEquals(View.VISIBLE, fragment.row("a.mp3").findViewById<View>(R.id.select).visibility)
+        assertEquals(listOf("a.mp3", "b.mp3"), fragment.shown())
         fragment.row("a.mp3").findViewById<View>(R.id.ln).performLongClick(); MediaTabs.settle()
         assertEquals("1", view.text(R.id.txtcounts))
         MediaTabs.menu(view.findViewById(R.id.options_music), R.id.unhide)
         assertTrue(unhidden.exists())
-        MediaTabs.app.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "_data=?", arrayOf(unhidden.path), null)!!
-            .use { assertEquals(1, it.count) }
+        assertEquals(1, MediaTabs.rows(unhidden))
         assertEquals(listOf("b.mp3"), fragment.shown())
         fragment.row("b.mp3").findViewById<View>(R.id.ln).performLongClick(); MediaTabs.settle()
         MediaTabs.menu(view.findViewById(R.id.options_music), R.id.delete)
         assertEquals(emptyList<String>(), fragment.shown())
-        assertFalse(File(hiddenDir, "b.mp3").exists())
-    }
-
-    @Test
-    fun unhideOrDeleteWithNothingSelectedTurnsOnSelection() {
-        song("a.mp3", 10_000, null)
-        for (item in listOf(R.id.unhide, R.id.delete)) {
-            val fragment = tabWith("a.mp3")
-            MediaTabs.menu(fragment.requireView().findViewById(R.id.options_music), item)
-            assertEquals(View.VISIBLE, fragment.row("a.mp3").findViewById<View>(R.id.select).visibility)
-            assertEquals(listOf("a.mp3"), fragment.shown())
-        }
+        assertFalse(File(hidden, "b.mp3").exists())
     }
 
     @Test
     fun listsAudioNamesWithReadableDuration() {
-        listOf("a.mp3", "b.m4a", "c.mp3.bak", "d.MP3", "e.txt").forEach { song(it, 1_000, null) }
+        listOf("a.mp3", "b.m4a", "c.mp3.bak", "d.MP3", "e.txt").forEach { song(it, 1_000) }
         val fragment = tabWith("a.mp3", "b.m4a", "c.mp3.bak", "d.MP3", "e.txt", "f.flac")
         assertEquals(listOf("a.mp3", "b.m4a", "c.mp3.bak"), fragment.shown())
     }

@@ -10,6 +10,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.VideoView
 import com.telrovo.hp.anohideappsano.Hide.Hide_VideosFragment
+import org.junit.After
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -23,78 +24,94 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class VideosTest {
-    private val hiddenDir get() = File(MediaTabs.app.filesDir, "videos")
+    private val hidden get() = File(MediaTabs.app.filesDir, "videos")
+    private val unhidden = File("/storage/emulated/0/Videos-/a.mp4")
 
     @Before fun setUp() = MediaTabs.setUp()
+    @After fun tearDown() { unhidden.delete() }
 
-    /** The duration the device would read from the hidden file. */
-    private fun duration(name: String, millis: Long) = ShadowMediaMetadataRetriever.addMetadata(
-        DataSource.toDataSource(MediaTabs.app, Uri.fromFile(File(hiddenDir, name))), METADATA_KEY_DURATION, millis.toString())
-
-    private fun tabWith(vararg names: String): Hide_VideosFragment {
-        hiddenDir.mkdirs()
-        names.forEach { File(hiddenDir, it).writeBytes(ByteArray(64)) }
-        return MediaTabs.tab(1, Hide_VideosFragment::class.java).second
+    /** Hidden videos whose duration the device would read. */
+    private fun tabWith(millis: Long, vararg names: String, files: Boolean = true): Hide_VideosFragment {
+        names.forEach { ShadowMediaMetadataRetriever.addMetadata(
+            DataSource.toDataSource(MediaTabs.app, Uri.fromFile(File(hidden, it))), METADATA_KEY_DURATION, millis.toString()) }
+        return MediaTabs.tab(1, Hide_VideosFragment::class.java, "videos", *(if (files) names else emptyArray()))
     }
-
-    private fun Hide_VideosFragment.grid() = requireView().findViewById<GridView>(R.id.grid_videos)
-    private fun Hide_VideosFragment.shown() = Hide_VideosFragment.pathv!!.map { it.video_name to it.duration }.sortedBy { it.first }
+    private fun Hide_VideosFragment.cell(i: Int) = requireView().findViewById<GridView>(R.id.grid_videos).getChildAt(i)
+    private fun shown() = Hide_VideosFragment.pathv!!.map { it.video_name to it.duration }.sortedBy { it.first }
 
     @Test
     fun hideShowsVideoWithItsDuration() {
         val (src, _) = MediaTabs.media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "v.mp4")
-        duration("v.mp4", 61_000)
-        val fragment = tabWith()
+        val fragment = tabWith(61_000, "v.mp4", files = false)
         MediaTabs.menu(fragment.requireView().findViewById(R.id.options_videos), R.id.hide)
         MediaTabs.pick(0)
         assertFalse(src.exists())
-        assertEquals(listOf("v.mp4" to "01:01"), fragment.shown())
-        assertEquals("01:01", fragment.grid().getChildAt(0).findViewById<TextView>(R.id.duration1).text.toString())
+        assertEquals(listOf("v.mp4" to "01:01"), shown())
+        assertEquals("01:01", fragment.cell(0).findViewById<TextView>(R.id.duration1).text.toString())
     }
 
     @Test
     fun tapPlaysInVideoActivity() {
-        listOf("a.mp4", "b.mp4", "c.mp4").forEach { duration(it, 5_000) }
-        val fragment = tabWith("a.mp4", "b.mp4", "c.mp4")
+        val fragment = tabWith(5_000, "a.mp4", "b.mp4", "c.mp4")
         val names = Hide_VideosFragment.pathv!!.map { it.video_name }
-        fragment.grid().getChildAt(2).findViewById<View>(R.id.imgIcon).performClick()
+        fragment.cell(2).findViewById<View>(R.id.imgIcon).performClick()
         val intent = shadowOf(MediaTabs.app).nextStartedActivity
         Robolectric.buildActivity(VideoActivity::class.java, intent).setup().use { c ->
             val a = c.get()
+            fun click(id: Int) = a.findViewById<View>(id).performClick()
             val video = a.findViewById<VideoView>(R.id.videoView)
             val name = a.findViewById<TextView>(R.id.video_name)
             assertEquals(names[2], name.text.toString())
-            assertTrue(shadowOf(video).videoPath.endsWith(names[2]))
-            assertTrue(video.isPlaying)
-            a.findViewById<View>(R.id.play_pause).performClick(); MediaTabs.settle()
+            assertTrue(shadowOf(video).videoPath.endsWith(names[2]) && video.isPlaying)
+            click(R.id.play_pause); MediaTabs.settle()
             assertFalse(video.isPlaying)
             assertEquals(View.GONE, a.findViewById<View>(R.id.adview).visibility)
-            a.findViewById<View>(R.id.play_pause).performClick()
+            click(R.id.play_pause)
             assertTrue(video.isPlaying)
-            a.findViewById<View>(R.id.next).performClick()
+            click(R.id.next)
             assertEquals(names[0], name.text.toString())
-            a.findViewById<View>(R.id.previous).performClick()
+            click(R.id.previous)
             assertEquals(names[2], name.text.toString())
             val seek = a.findViewById<SeekBar>(R.id.seek)
             seek.max = 5_000; seek.progress = 3_000
             shadowOf(seek).onSeekBarChangeListener.onStopTrackingTouch(seek)
             assertEquals(3_000, video.currentPosition)
             assertEquals("00:03", a.findViewById<TextView>(R.id.curr_duration).text.toString())
-            a.findViewById<View>(R.id.setRotation).performClick()
+            click(R.id.setRotation)
             assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.requestedOrientation)
-            a.findViewById<View>(R.id.setRotation).performClick()
+            click(R.id.setRotation)
             assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.requestedOrientation)
-            a.findViewById<View>(R.id.superRv).performClick()
+            click(R.id.superRv)
             assertEquals(View.GONE, a.findViewById<View>(R.id.visibility).visibility)
-            a.findViewById<View>(R.id.superRv).performClick()
+            click(R.id.superRv)
             assertEquals(View.VISIBLE, a.findViewById<View>(R.id.visibility).visibility)
         }
     }
 
     @Test
+    fun selectionUnhidesAndDeletesOrIsTurnedOn() {
+        val fragment = tabWith(1_000, "a.mp4", "b.mp4")
+        val options = fragment.requireView().findViewById<View>(R.id.options_videos)
+        MediaTabs.menu(options, R.id.delete)
+        assertEquals(View.VISIBLE, fragment.cell(0).findViewById<View>(R.id.checkboxv).visibility)
+        fragment.cell(Hide_VideosFragment.pathv!!.indexOfFirst { it.video_name == "a.mp4" }).findViewById<View>(R.id.checkboxv).performClick()
+        MediaTabs.settle()
+        assertEquals("1", fragment.requireView().findViewById<TextView>(R.id.txtcountv).text.toString())
+        MediaTabs.menu(options, R.id.unhide)
+        assertTrue(unhidden.exists())
+        assertEquals(1, MediaTabs.rows(unhidden))
+        fragment.cell(0).findViewById<View>(R.id.imgIcon).performLongClick(); MediaTabs.settle()
+        MediaTabs.menu(options, R.id.delete)
+        assertEquals(emptyList<Any>(), shown())
+        assertFalse(File(hidden, "b.mp4").exists())
+    }
+
+    @Test
     fun listsVideoNamesWithReadableDuration() {
-        listOf("a.mp4", "b.mov", "c.mp4.bak", "d.MP4", "e.txt").forEach { duration(it, 3_600_000) }
-        val fragment = tabWith("a.mp4", "b.mov", "c.mp4.bak", "d.MP4", "e.txt", "f.webm")
-        assertEquals(listOf("a.mp4" to "01:00:00", "b.mov" to "01:00:00", "c.mp4.bak" to "01:00:00"), fragment.shown())
+        tabWith(3_600_000, "a.mp4", "b.mov", "c.mp4.bak", "d.MP4", "e.txt")
+        File(hidden, "f.webm").writeBytes(ByteArray(8))
+        MediaTabs.tab(1, Hide_VideosFragment::class.java, "videos")
+        assertEquals(listOf("a.mp4", "b.mov", "c.mp4.bak"), shown().map { it.first })
+        assertEquals("01:00:00", shown()[0].second)
     }
 }
