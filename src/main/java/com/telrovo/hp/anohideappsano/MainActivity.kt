@@ -48,16 +48,16 @@ class MainActivity : AppCompatActivity() {
         var mContext: Context? = null
         @JvmStatic
         fun showRewardedVideo(){
-            // Nothing is shown until an ad has loaded, so an early call does nothing. Both
-            // lateinit fields throw if used before onCreate assigns them.
-            if(mRewardedVideoAd.isLoaded) {
+            // Nothing is shown until an ad has loaded, so an early call, or one while the other
+            // version's MainActivity hosts the tabs and no ad was created, does nothing.
+            if(::mRewardedVideoAd.isInitialized && mRewardedVideoAd.isLoaded) {
                 mRewardedVideoAd.show()
             }
         }
         lateinit var mInterstitialAd: InterstitialAd
         @JvmStatic
         fun showAdd(){
-            if (mInterstitialAd.isLoaded) {
+            if (::mInterstitialAd.isInitialized && mInterstitialAd.isLoaded) {
                 mInterstitialAd.show()
             }
         }

@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.telrovo.hp.anohideappsano.DB.DatabaseHelper;
 import com.telrovo.hp.anohideappsano.R;
 import com.telrovo.hp.anohideappsano.screens.mainScreen.MainActivity;
 import com.telrovo.hp.anohideappsano.screens.patternScreens.InputPattern;
@@ -33,8 +33,6 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.List;
 import java.util.NoSuchElementException;
-
-import database.DbHelper;
 
 import expression.ExpressionParser;
 
@@ -346,13 +344,11 @@ public final class Calculator extends AppCompatActivity {
 
                     // Warning shown once the PIN is saved; DismissListener runs when it is
                     // dismissed.
-                    AlertDialog.Builder builder = new AlertDialog.Builder(Calculator.this, R.style.CustomWarnDialog)
-                            .setTitle(getResources().getString(R.string.warning));
-                    builder.a.f = getResources().getString(R.string.warning_desc);
-                    AlertController.AlertParams params = builder.a;
-                    params.g = getString(R.string.yes);
-                    params.h = WarningClickListener.INSTANCE;
-                    builder.a().setOnDismissListener(new DismissListener(this));
+                    new AlertDialog.Builder(Calculator.this, R.style.CustomWarnDialog)
+                            .setTitle(getResources().getString(R.string.warning))
+                            .setMessage(getResources().getString(R.string.warning_desc))
+                            .setPositiveButton(getString(R.string.yes), WarningClickListener.INSTANCE)
+                            .show().setOnDismissListener(new DismissListener(this));
                 }
             } else {
                 // After an error the digit replaces the error text instead of being appended to
@@ -690,7 +686,7 @@ public final class Calculator extends AppCompatActivity {
             throw null;
         }
 
-        String mode = sharedPreferences2.getString("is_pattern_or_pass", "");
+        String mode = sharedPreferences2.getString("patternOrPass", "");
         if (mode == null) {
             mode = "";
         }
@@ -706,7 +702,7 @@ public final class Calculator extends AppCompatActivity {
 
         // Opens the database on every start and closes it again below. The lock service is started
         // only when the apps table has at least one row.
-        final DbHelper dbHelper = new DbHelper(getApplicationContext());
+        final DatabaseHelper dbHelper = new DatabaseHelper(getApplicationContext());
         SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
 
         AppUtils.checkNotNull(writableDatabase);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.m_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.telrovo.hp.anohideappsano.R;
@@ -14,6 +13,8 @@ import com.telrovo.hp.anohideappsano.screens.adScreen.PremiumScreen;
 import com.telrovo.hp.anohideappsano.screens.calculatorScreen.Calculator;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import core.ResponseCallback;
@@ -21,24 +22,14 @@ import core.ResponseHandler;
 
 import data.StringDecoder;
 
-import errors.ReviewError;
-
 import http.HttpCall;
 import http.HttpClient;
 import http.HttpRequest;
-
-import logging.PlayLogger;
 
 import main.MainPagerAdapter;
 import main.ReviewFlowListener;
 
 import random.RandomSource;
-
-import review.ReviewRequest;
-import review.ReviewService;
-
-import tasks.PlayTask;
-import tasks.TaskSource;
 
 import util.ActivitySetup;
 
@@ -77,7 +68,7 @@ public final class MainActivity extends AppCompatActivity {
         // layout below does not wait for it.
         new HttpCall(client, request)
                 .enqueue(new ResponseCallback(responseHandler, client));
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_main_pager);
 
         FirebaseAnalytics fba = FirebaseAnalytics.getInstance(this);
         fba.logEvent("main_activity_ready", null);
@@ -106,24 +97,10 @@ public final class MainActivity extends AppCompatActivity {
         if (context == null) {
             context = this;
         }
-        m_2 manager = new m_2(new ReviewService(context));
-        ReviewService service = (ReviewService) manager.r;
-        PlayLogger logger = ReviewService.logger;
-        logger.info("requestInAppReview (%s)", service.packageName);
-        PlayTask managerInfoTask;
-        if (service.connection == null) {
-            // without the official Play Store the request fails at once
-            logger.error("Play Store app is either not installed or not the official version");
-            ReviewError error = new ReviewError(-1, 1);
-            managerInfoTask = new PlayTask<>();
-            managerInfoTask.setException(error);
-        } else {
-            TaskSource source = new TaskSource();
-            service.connection.run(new ReviewRequest(service, source, source), source);
-            managerInfoTask = source.task;
-        }
-        // The listener is attached on both paths, so it also runs for the failed task.
-        managerInfoTask.addOnCompleteListener(new ReviewFlowListener(manager, this, 0));
+        ReviewManager manager = ReviewManagerFactory.create(context);
+        // Without the official Play Store the request fails at once; the listener also runs for
+        // the failed task.
+        manager.requestReviewFlow().addOnCompleteListener(new ReviewFlowListener(manager, this, 0));
 
     }
 
@@ -136,7 +113,7 @@ public final class MainActivity extends AppCompatActivity {
     public static final class PremiumPrompter {
         // shows the premium screen at random, but never on two calls in a row
         public final void maybeShowPremium() {
-            if (!Calculator.holder.getPurchases().isPremium) {
+            if (!Calculator.holder.getBillingHelper().isPremium) {
                 if (!MainActivity.premiumShown) {
                     // Java's remainder keeps the sign, e.g. -3 % 2 is -1, so only even values,
                     // positive or negative, show the screen: about half the calls.
