@@ -66,8 +66,8 @@ public final class BillingHelper {
             }
             BillingFlowParams.ProductDetailsParams params = BillingFlowParams.ProductDetailsParams.newBuilder()
                     .setProductDetails(details.get(0)).build();
-            activity.runOnUiThread(() -> client.launchBillingFlow(activity, BillingFlowParams.newBuilder()
-                    .setProductDetailsParamsList(Collections.singletonList(params)).build()));
+            client.launchBillingFlow(activity, BillingFlowParams.newBuilder()
+                    .setProductDetailsParamsList(Collections.singletonList(params)).build());
         });
     }
 
