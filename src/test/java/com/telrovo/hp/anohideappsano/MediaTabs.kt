@@ -66,6 +66,7 @@ object MediaTabs {
         button.performClick()
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
+        popup.dismiss()
         settle()
     }
 

@@ -77,6 +77,7 @@ class PagerScreensTest {
         fragment.requireView().findViewById<View>(R.id.options_image).performClick()
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.hide))
+        popup.dismiss()
         val picker = ShadowDialog.getLatestDialog() as AlertDialog
         picker.listView.performItemClick(picker.listView.getChildAt(0), 0, 0)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
