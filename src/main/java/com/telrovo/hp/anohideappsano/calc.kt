@@ -386,6 +386,9 @@ class calc : AppCompatActivity() {
         var currentSign = sign
         if (sign != null && secondOperand != null) {
             calculateResult()
+            // A refused sum (a divisor of "0", operands that don't parse) keeps secondOperand, so
+            // the key leaves the expression and display as they are, as = does.
+            if (secondOperand != null) return
             // After chaining, the operator restarts at the toggle's first sign. For example, "3+4"
             // then a "-" press gives 7 and the operator "+".
             currentSign = if(sign == "-"){
@@ -395,8 +398,8 @@ class calc : AppCompatActivity() {
             }else{
                 sign
             }
-            // The recursive call sees secondOperand as null, because calculateResult cleared it.
-            // So it only sets the operator and does not loop.
+            // Here calculateResult cleared secondOperand, so the recursive call only sets the
+            // operator and does not loop.
             operatorPressed(currentSign)
         }
         dot = false

@@ -134,6 +134,9 @@ class CalcTest {
     fun divisionByZeroTypedAsZeroIsRefused() {
         val activity = calc("1234")
         assertEquals("8÷0", activity.press("8××0="))
+        // an operator key after the refused sum leaves it as it is
+        assertEquals("8÷0", activity.press("×"))
+        assertFalse(activity.isFinishing)
         assertEquals("8÷05", activity.press("5"))
         assertEquals("1.6", activity.press("="))
     }
