@@ -101,6 +101,8 @@ class LockerTest {
         assertEquals("Locked App", locker.findViewById<TextView>(R.id.app_name).text.toString())
         assertSame(LOCKED_ICON, locker.findViewById<ImageView>(R.id.app_icon).drawable)
         assertEquals(View.GONE, locker.findViewById<View>(R.id.pattern_layout).visibility)
+        // fingerprint is off, so its button is not shown
+        assertEquals(View.GONE, locker.findViewById<View>(R.id.finger_print_btn).visibility)
         locker.key("1").performClick(); locker.key("2").performClick()
         assertEquals(2, circles(locker))
         locker.key("Del").performClick()
