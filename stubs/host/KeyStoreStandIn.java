@@ -1,8 +1,12 @@
 // Stand-in for the device's AndroidKeyStore, which Robolectric lacks: a JCA provider named "AndroidKeyStore" whose
 // KeyGenerator "AES" makes real AES keys (through the JDK) under a KeyGenParameterSpec's alias, and whose KeyStore
-// keeps them in memory. Never installed by the app: the tests and the start command call KeyStoreStandIn.install().
+// keeps them in memory. As a device does, it refuses a key that requires user authentication while the application's
+// FingerprintManager reports no enrolled finger. Never installed by the app: the tests and the start command call
+// KeyStoreStandIn.install(application).
 package host;
 
+import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
 import android.security.keystore.KeyGenParameterSpec;
 
 import java.io.InputStream;
@@ -29,6 +33,7 @@ import javax.crypto.SecretKey;
 
 public final class KeyStoreStandIn extends Provider {
     static final Map<String, Key> KEYS = new ConcurrentHashMap<>();
+    static volatile Context application;
 
     private KeyStoreStandIn() {
         super("AndroidKeyStore", "1", "AndroidKeyStore stand-in");
@@ -37,7 +42,8 @@ public final class KeyStoreStandIn extends Provider {
     }
 
     // Also replaces a copy left by another class loader (another Robolectric sandbox).
-    public static synchronized void install() {
+    public static synchronized void install(Context application) {
+        KeyStoreStandIn.application = application;
         if (!(Security.getProvider("AndroidKeyStore") instanceof KeyStoreStandIn)) {
             Security.removeProvider("AndroidKeyStore");
             Security.addProvider(new KeyStoreStandIn());
@@ -125,7 +131,11 @@ public final class KeyStoreStandIn extends Provider {
                 throws InvalidAlgorithmParameterException {
             if (!(params instanceof KeyGenParameterSpec))
                 throw new InvalidAlgorithmParameterException("A KeyGenParameterSpec is needed");
-            spec = (KeyGenParameterSpec) params;
+            KeyGenParameterSpec given = (KeyGenParameterSpec) params;
+            FingerprintManager fingerprints = application.getSystemService(FingerprintManager.class);
+            if (given.isUserAuthenticationRequired() && (fingerprints == null || !fingerprints.hasEnrolledFingerprints()))
+                throw new InvalidAlgorithmParameterException("A key that requires user authentication needs an enrolled finger");
+            spec = given;
         }
 
         protected SecretKey engineGenerateKey() {

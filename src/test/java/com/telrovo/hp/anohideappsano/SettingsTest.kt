@@ -51,8 +51,9 @@ class SettingsTest {
         return main.supportFragmentManager.fragments.filterIsInstance<SettingFragment>().single().requireView()
     }
 
-    private fun fingerprintDevice(hardware: Boolean) =
-        Shadow.extract<ShadowFingerprintManager>(app.getSystemService(FingerprintManager::class.java)).setIsHardwareDetected(hardware)
+    private fun fingerprintDevice(hardware: Boolean, fingers: Int = 0) =
+        Shadow.extract<ShadowFingerprintManager>(app.getSystemService(FingerprintManager::class.java))
+            .apply { setIsHardwareDetected(hardware); setDefaultFingerprints(fingers) }
 
     @Test
     fun mainActivityShowsFiveIconTabsAndHidesTheBannerWithoutNetwork() {
@@ -83,7 +84,7 @@ class SettingsTest {
 
     @Test
     fun fingerSwitchStoresFingerOnADeviceWithAFingerprint() {
-        fingerprintDevice(true)
+        fingerprintDevice(true, fingers = 1)
         val view = settings()
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.fingerlayout).visibility)
         val switch = view.findViewById<Switch>(R.id.fingerswith)
@@ -94,15 +95,20 @@ class SettingsTest {
     }
 
     @Test
-    fun fingerSwitchWithoutTheDeviceKeystoreShowsTheSetUpMessage() {
-        fingerprintDevice(true)
-        Security.removeProvider("AndroidKeyStore")
-        val switch = settings().findViewById<Switch>(R.id.fingerswith)
-        switch.performClick()
-        val message = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text
-        assertTrue(message.startsWith(app.getString(R.string.set_up_a_fingerprint1)))
-        assertFalse(switch.isChecked)
-        assertFalse(twoAuth.getBoolean("finger", true))
+    fun fingerSwitchWithNoFingerEnrolledOrNoDeviceKeystoreShowsTheSetUpMessage() {
+        val fingerprints = fingerprintDevice(true)
+        for (keystore in listOf(true, false)) {
+            if (!keystore) {
+                fingerprints.setDefaultFingerprints(1)
+                Security.removeProvider("AndroidKeyStore")
+            }
+            val switch = settings().findViewById<Switch>(R.id.fingerswith)
+            switch.performClick()
+            val message = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text
+            assertTrue(message.startsWith(app.getString(R.string.set_up_a_fingerprint1)))
+            assertFalse(switch.isChecked)
+            assertFalse(twoAuth.getBoolean("finger", true))
+        }
     }
 
     @Test
