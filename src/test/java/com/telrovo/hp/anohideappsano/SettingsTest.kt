@@ -96,12 +96,7 @@ class SettingsTest {
 
     @Test
     fun fingerSwitchWithNoFingerEnrolledOrNoDeviceKeystoreShowsTheSetUpMessage() {
-        val fingerprints = fingerprintDevice(true)
-        for (keystore in listOf(true, false)) {
-            if (!keystore) {
-                fingerprints.setDefaultFingerprints(1)
-                Security.removeProvider("AndroidKeyStore")
-            }
+        fun assertSwitchRefused() {
             val switch = settings().findViewById<Switch>(R.id.fingerswith)
             switch.performClick()
             val message = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text
@@ -109,6 +104,11 @@ class SettingsTest {
             assertFalse(switch.isChecked)
             assertFalse(twoAuth.getBoolean("finger", true))
         }
+        val fingerprints = fingerprintDevice(true)
+        assertSwitchRefused()
+        fingerprints.setDefaultFingerprints(1)
+        Security.removeProvider("AndroidKeyStore")
+        assertSwitchRefused()
     }
 
     @Test
