@@ -104,5 +104,21 @@ class HideAppsServiceTest {
         assertTrue(shadowOf(service).isForegroundStopped)
         assertTrue(shadowOf(service).isStoppedBySelf)
         assertTrue(!HideAppsService.serviceRuning)
+        assertTrue(polls.isEmpty())
+    }
+
+    @Test
+    fun aStickyRestartPollsInOneLoopThatEndsWhenTheServiceIsDestroyed() {
+        DBManager(app).open().insert("com.locked")
+        useApp("com.locked", 1000)
+        val controller = Robolectric.buildService(HideAppsService::class.java).create()
+        controller.get().onStartCommand(null, 0, 1)
+        controller.get().onStartCommand(null, 0, 2)
+        assertNotNull(shadowOf(controller.get()).lastForegroundNotification)
+        assertEquals(1, polls.size)
+        assertEquals("com.locked", poll()!!.getStringExtra("pakage"))
+        controller.destroy()
+        poll()
+        assertTrue(polls.isEmpty())
     }
 }

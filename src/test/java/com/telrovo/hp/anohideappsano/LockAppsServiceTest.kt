@@ -59,6 +59,22 @@ class LockAppsServiceTest {
     }
 
     @Test
+    fun oneLoopRunsFromAStartWithoutActionUntilTheServiceIsDestroyedAndNoneAfterStop() {
+        toFront("com.example.free")
+        val service = Intent(app, LockAppsService::class.java)
+        Robolectric.buildService(LockAppsService::class.java, Intent(service).setAction("ACTION_STOP_FOREGROUND_SERVICE")).create().startCommand(0, 1)
+        val controller = Robolectric.buildService(LockAppsService::class.java, service).create().startCommand(0, 1).startCommand(0, 2)
+        assertNotNull(shadowOf(controller.get()).lastForegroundNotification)
+        toFront(LOCKED)
+        idle(1000)
+        assertNotNull(startedLocker())
+        assertNull(startedLocker())
+        controller.destroy()
+        idle(1000)
+        assertNull(startedLocker())
+    }
+
+    @Test
     fun pendingAppsAreLeftOpenUntilTheScreenLocks() {
         LockAppsService.pendingApps.add(LOCKED)
         toFront(LOCKED)

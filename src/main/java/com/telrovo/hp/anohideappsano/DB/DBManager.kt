@@ -58,7 +58,7 @@ class DBManager(private val context: Context) {
      */
     fun exists(pkg: String): Boolean {
         val res : Cursor  = database!!.rawQuery("SELECT * FROM ${DatabaseHelper.TABLE_NAME} WHERE ${DatabaseHelper.PAKAGENAME} = ?", arrayOf(pkg))
-        return res.count > 0
+        return res.use { it.count > 0 }
     }
 
     /**
@@ -66,7 +66,7 @@ class DBManager(private val context: Context) {
      */
     fun getCount():Int{
         val cursor  = database!!.rawQuery("SELECT * FROM ${DatabaseHelper.TABLE_NAME}", null)
-        return cursor.count
+        return cursor.use { it.count }
 
     }
 }

@@ -30,6 +30,9 @@ import java.util.TreeMap
 
 class HideAppsService : Service() {
 
+    /** True from the first start command until the service is destroyed, while the loop polls. */
+    private var polling = false
+
     /**
      * Polling loop: each run checks the foreground app, and onPostExecute starts the next run, so
      * checks repeat back to back.
@@ -49,8 +52,11 @@ class HideAppsService : Service() {
                 }else {
                     // Only packages loaded from the database are returned; any other app yields
                     // null.
-                    for (i in savedApps.indices) {
-                        if (up == savedApps[i]) return up
+                    // Locked with loadApps, which refills the list on the main thread.
+                    synchronized(savedApps) {
+                        for (i in savedApps.indices) {
+                            if (up == savedApps[i]) return up
+                        }
                     }
                 }
             } else {
@@ -70,8 +76,9 @@ class HideAppsService : Service() {
                 LockScreenintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(LockScreenintent)
             }
-            // A fresh instance each time, since an AsyncTask can execute only once.
-            task().execute()
+            // A fresh instance each time, since an AsyncTask can execute only once. The loop ends
+            // once the service has stopped or is destroyed.
+            if (polling) task().execute()
         }
 
     }
@@ -102,21 +109,21 @@ class HideAppsService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        val action = intent?.action
-        // Intents without an action, including the null intent of a sticky restart, skip setup and
-        // polling.
+        // Intents without an action, the null intent of a sticky restart and the restart that
+        // onTaskRemoved schedules, start the service as the start action does.
+        val action = intent?.action ?: ACTION_START_FOREGROUND_SERVICE
         if (action != null){
             when(action){
                 ACTION_START_FOREGROUND_SERVICE -> startFMSHelperService()
-                ACTION_STOP_FOREGROUND_SERVICE -> stopFMSHelperService()
+                ACTION_STOP_FOREGROUND_SERVICE -> { stopFMSHelperService(); return Service.START_STICKY }
             }
-            // Runs for the stop action too, reopening the database and starting another polling
-            // loop.
             context = this
+            dbManager?.close()
             dbManager = DBManager(applicationContext)
             dbManager!!.open()
             loadApps()
-            task().execute()
+            // One polling loop at a time: a later start command only reloads the apps.
+            if (!polling) { polling = true; task().execute() }
         }
         return Service.START_STICKY
 
@@ -124,7 +131,7 @@ class HideAppsService : Service() {
 
     /**
      * Asks for an immediate restart when the task is swiped away; the restart intent carries no
-     * action.
+     * action, which onStartCommand takes as a start.
      */
     override fun onTaskRemoved(rootIntent: Intent) {
         val restartServiceIntent = Intent(
@@ -196,6 +203,9 @@ class HideAppsService : Service() {
     override fun onDestroy() {
         super.onDestroy()
        serviceRuning = false
+        polling = false
+        dbManager?.close()
+        dbManager = null
     }
 
     private fun stopFMSHelperService() {
@@ -221,7 +231,7 @@ class HideAppsService : Service() {
         /**
          * Reads column 0 of each row; with no dbManager the list stays empty.
          */
-        fun loadApps() {
+        fun loadApps() = synchronized(savedApps) {
             savedApps.clear()
             var c: Cursor? = null
             c = dbManager?.fetch()
@@ -229,6 +239,7 @@ class HideAppsService : Service() {
                 while (c.moveToNext()) {
                     savedApps.add(c.getString(0))
                 }
+                c.close()
             }
         }
     }

@@ -23,6 +23,7 @@ import com.telrovo.hp.anohideappsano.DB.DBManager
 import com.telrovo.hp.anohideappsano.R
 import com.telrovo.hp.anohideappsano.screens.lockerScreen.Locker
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -30,6 +31,7 @@ class LockAppsService : Service() {
 
     private val TAG:String = "LockAppsService"
     private var dbHelper: DBManager? = null
+    private var polling: Job? = null
 
     inner class ServiceScope : ViewModel() {
         val serviceRef: WeakReference<LockAppsService> = WeakReference(this@LockAppsService)
@@ -37,8 +39,9 @@ class LockAppsService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         intent?.let {
-            // An intent with no action returns before the database is opened or polling starts.
-            val action = it.action ?: return START_STICKY
+            // An intent with no action, such as the restart that onTaskRemoved schedules, starts
+            // the service as the start action does.
+            val action = it.action ?: "ACTION_START_FOREGROUND_SERVICE"
             when (action) {
                 "ACTION_START_FOREGROUND_SERVICE" -> {
 
@@ -87,10 +90,12 @@ class LockAppsService : Service() {
                     Log.d(TAG, "stop service")
                     stopForeground(true)
                     stopSelf()
+                    return START_STICKY
                 }
             }
 
 
+            dbHelper?.close()
             dbHelper = DBManager(applicationContext)
             dbHelper!!.open()
             // Cleared before reloading, so repeated start commands do not duplicate entries.
@@ -101,14 +106,17 @@ class LockAppsService : Service() {
                     // The first column of each row in apps is stored as a package string.
                     appPackages.add(cursor.getString(0))
                 }
+                cursor.close()
             }
-            // A new scope and polling loop are created on every start command that reaches here.
+            // A new scope and polling loop are created on every start command that reaches here;
+            // the previous loop is cancelled, so one loop runs.
             val scope = ServiceScope()
-            scope.viewModelScope.launch {
+            polling?.cancel()
+            polling = scope.viewModelScope.launch {
                 // Polls while the service is alive, more slowly while the device is locked
                 while (true) {
-                    // The service is held weakly, so the loop does not keep it alive and ends once
-                    // the reference is cleared.
+                    // The service is held weakly; the loop ends when onDestroy or the next start
+                    // command cancels it.
                     val service = scope.serviceRef.get() ?: break
                     val mKM = service.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
                     val mLocked = mKM.isKeyguardLocked
@@ -130,7 +138,7 @@ class LockAppsService : Service() {
                 }
             }
             return START_STICKY;
-        } ?: return START_STICKY;
+        } ?: return onStartCommand(Intent(), flags, startId) // a sticky restart's null intent starts it too
 
     }
 
@@ -155,6 +163,8 @@ class LockAppsService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         serviceRunning = false
+        polling?.cancel()
+        dbHelper?.close()
     }
 
     override fun onTaskRemoved(rootIntent: Intent) {

@@ -35,7 +35,8 @@ public final class RestartServiceReceiver extends BroadcastReceiver {
         }
         else
             Log.i("service","service can't run no app selected");
-        // The database and helper are closed on both paths.
+        // The cursor, database and helper are closed on both paths.
+        cursor.close();
         db.close();
         dbHelper.close();
     }
