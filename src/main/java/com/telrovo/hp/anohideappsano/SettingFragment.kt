@@ -180,7 +180,9 @@ class SettingFragment : Fragment() {
                         .append(requireContext().getString(R.string.set_up_a_fingerprint2))
                         .toString()
 
-                AlertDialog.Builder(requireContext())
+                // Unchecking the switch below calls this listener again, with the switch and
+                // switchState both off; that call shows no second message.
+                if (fingerswith.isChecked || switchState) AlertDialog.Builder(requireContext())
                     .setMessage(message)
                     .show()
 

@@ -381,12 +381,18 @@ class calc : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        // The latest instance is forgotten once it is gone, so the static field keeps no dead screen.
+        if (calcActivity === this) calcActivity = null
+        super.onDestroy()
+    }
+
     fun operatorPressed(sign: String?){
 
         var currentSign = sign
         if (sign != null && secondOperand != null) {
             calculateResult()
-            // A refused sum (a divisor of "0", operands that don't parse) keeps secondOperand, so
+            // A refused sum (a zero divisor, operands that don't parse) keeps secondOperand, so
             // the key leaves the expression and display as they are, as = does.
             if (secondOperand != null) return
             // After chaining, the operator restarts at the toggle's first sign. For example, "3+4"
@@ -428,9 +434,9 @@ class calc : AppCompatActivity() {
                 "-" -> result = firstOperand!!.toDouble() - secondOperand!!.toDouble()
                 "x" -> result = firstOperand!!.toDouble() * secondOperand!!.toDouble()
                 "÷" -> {
-                    // A divisor typed exactly "0" returns early, leaving the expression and
-                    // display as they were.
-                    if (secondOperand!!.equals("0")) return
+                    // A divisor of zero, typed as "0", "00" or "0.0", returns early, leaving the
+                    // expression and display as they were.
+                    if (secondOperand!!.toDouble() == 0.0) return
                     result = firstOperand!!.toDouble() / secondOperand!!.toDouble()
                 }
             }

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.util.Locale
 import com.telrovo.hp.anohideappsano.screens.mainScreen.MainActivity as PagerMainActivity
 
 /** The other version's calculator (screens/calculatorScreen), started by an explicit intent. */
@@ -136,13 +137,17 @@ class CalculatorScreenTest {
     }
 
     @Test
-    fun formatNumberRoundsUpToTenDecimalsAndDropsWholeZeros() {
+    fun formatNumberRoundsToTenDecimalsInAnyLocaleAndDropsWholeZeros() {
         val activity = calculator("1234")
         assertEquals("2", activity.formatNumber(2.0))
         assertEquals("-7", activity.formatNumber(-7.0))
-        assertEquals("0.3333333334", activity.formatNumber(1.0 / 3))
+        assertEquals("0.3333333333", activity.formatNumber(1.0 / 3))
         assertEquals("-0.3333333333", activity.formatNumber(-1.0 / 3))
         assertEquals("2.5", activity.formatNumber(2.5))
+        assertEquals("0.3", activity.formatNumber(0.1 + 0.2))
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try { assertEquals("3.5", activity.press("C7/2=")) } finally { Locale.setDefault(locale) }
         assertEquals("1.0E-4", activity.formatNumber(0.0001))
         assertThrows(NumberFormatException::class.java) { activity.formatNumber(1.0 / 0) }
     }

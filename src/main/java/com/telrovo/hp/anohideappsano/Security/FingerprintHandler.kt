@@ -12,15 +12,22 @@ import androidx.core.app.ActivityCompat
 @TargetApi(Build.VERSION_CODES.M)
 class FingerprintHandler(private val context: Context, val success: () -> Unit, val failed: () -> Unit) : FingerprintManager.AuthenticationCallback() {
 
+    /** Cancels the reading that startAuth began, so the sensor stops listening. */
+    private var cancellationSignal: CancellationSignal? = null
+
     fun startAuth(manager: FingerprintManager, cryptoObject: FingerprintManager.CryptoObject?) {
 
 
-        val cancellationSignal = CancellationSignal()
+        cancellationSignal = CancellationSignal()
 
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
             return
         }
         manager.authenticate(cryptoObject, cancellationSignal, 0, this, null)
+    }
+
+    fun stopAuth() {
+        cancellationSignal?.cancel()
     }
 
     override fun onAuthenticationError(errMsgId: Int, errString: CharSequence) {

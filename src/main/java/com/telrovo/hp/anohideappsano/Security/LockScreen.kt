@@ -53,6 +53,7 @@ class LockScreen : AppCompatActivity() {
 
     private var keyStore: KeyStore? = null
     private lateinit var cipher: Cipher
+    private var helper: FingerprintHandler? = null
     var passwordText: String? = ""
     lateinit var patternLockView: PatternLockView
     lateinit var patternLayout: LinearLayout
@@ -321,10 +322,10 @@ class LockScreen : AppCompatActivity() {
             if (cipherInit()) {
                 val cryptoObject =
                     FingerprintManager.CryptoObject(cipher)
-                val helper = FingerprintHandler(
+                helper = FingerprintHandler(
                     this,
                     { this.unlockApp() }, { colorCheck(false) })
-                helper.startAuth(fingerprintManager, cryptoObject)
+                helper!!.startAuth(fingerprintManager, cryptoObject)
 
             }
         } else {
@@ -349,6 +350,12 @@ class LockScreen : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         finish()
+    }
+
+    override fun onDestroy() {
+        // The fingerprint reading ends with the screen.
+        helper?.stopAuth()
+        super.onDestroy()
     }
 
     /**

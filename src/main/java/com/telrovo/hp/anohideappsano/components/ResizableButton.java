@@ -28,6 +28,7 @@ public final class ResizableButton extends AppCompatButton {
 
         // Attribute index 0 chooses the side; when the attribute is absent the width is used.
         useWidth = a.getBoolean(0, true);
+        a.recycle();
     }
 
     // Keeps the view square, sized from either the width or the height spec.

@@ -27,6 +27,7 @@ public final class ResizableImage extends AppCompatImageView {
         AppUtils.checkNotNullExpressionValue(a, "context.obtainStyledAttr\u2026.styleable.ResizableView)");
         // Attribute index 0 chooses the side; when the attribute is absent the width is used.
         useWidth = a.getBoolean(0, true);
+        a.recycle();
     }
 
     // Keeps the view square, sized from either the width or the height spec.

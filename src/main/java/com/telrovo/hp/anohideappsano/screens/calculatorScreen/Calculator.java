@@ -3,6 +3,7 @@ package com.telrovo.hp.anohideappsano.screens.calculatorScreen;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Bundle;
@@ -31,7 +32,9 @@ import util.AppUtils;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.NoSuchElementException;
 
 import expression.ExpressionParser;
@@ -588,6 +591,13 @@ public final class Calculator extends AppCompatActivity {
                     decimalEntered = false;
                     operatorAllowed = true;
                     break;
+                default:
+                    // A digit deleted after an operator or a point leaves text that no operator
+                    // may follow, as when that operator or point was typed.
+                    if (text.length() > 1 && "+-*/.".indexOf(text.charAt(text.length() - 2)) >= 0) {
+                        operatorAllowed = false;
+                    }
+                    break;
             }
 
             TextView textView1 = calculatorText;
@@ -636,13 +646,14 @@ public final class Calculator extends AppCompatActivity {
             if (!TextOps.contains(charSequence1, ".")) {
                 decimalEntered = false;
             } else {
-                // After the last '.', an operator or parenthesis means a new number may take a decimal point again.
+                // After the last '.', an operator or parenthesis means a new number may take a decimal point again,
+                // except straight after a parenthesis (as onParentheses blocks it); an operator at the end allows it.
                 if (!((last.length() == 0 ? 1 : 0) != 0)) {
                     final String[] array = {"-", "*", "+", "/", "(", ")"};
                     for (int i6 = 0; i6 < 6; i6++) {
                         String element = array[i6];
                         if (TextOps.contains(last, element)) {
-                            decimalEntered = AppUtils.areEqual(String.valueOf(CharOps.last(last)), element);
+                            decimalEntered = i6 > 3 && AppUtils.areEqual(String.valueOf(CharOps.last(last)), element);
                             return;
                         }
                     }
@@ -706,9 +717,9 @@ public final class Calculator extends AppCompatActivity {
         SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
 
         AppUtils.checkNotNull(writableDatabase);
-        final int selectedAppsCount = writableDatabase
-                .rawQuery("SELECT * FROM apps", null)
-                .getCount();
+        final Cursor appsCursor = writableDatabase.rawQuery("SELECT * FROM apps", null);
+        final int selectedAppsCount = appsCursor.getCount();
+        appsCursor.close();
         if (selectedAppsCount > 0) {
             final Calculator context = Calculator.this;
             Intent intent = new Intent(context, LockAppsService.class);
@@ -728,12 +739,13 @@ public final class Calculator extends AppCompatActivity {
     }
 
     /**
-     * Rounds to at most ten decimals, toward positive infinity, then drops ".0" from whole
-     * numbers. 2.0 gives "2", 1/3 gives "0.3333333334", and -1/3 gives "-0.3333333333".
+     * Rounds to the nearest of at most ten decimals, then drops ".0" from whole numbers. 2.0
+     * gives "2", 1/3 gives "0.3333333333", and 0.1+0.2 gives "0.3". The point is '.' in every
+     * locale, so the text parses back.
      */
     public final String formatNumber(double number) {
-        DecimalFormat df = new DecimalFormat("#.##########");
-        df.setRoundingMode(RoundingMode.CEILING);
+        DecimalFormat df = new DecimalFormat("#.##########", DecimalFormatSymbols.getInstance(Locale.ROOT));
+        df.setRoundingMode(RoundingMode.HALF_UP);
         number = Double.parseDouble(df.format(number));
 
         if (number == (long) number) {

@@ -191,7 +191,7 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
             button2.setOnClickListener(view -> {
                 BiometricPrompter biometricManager2 = this.mBiometricManager;
                 if (biometricManager2 != null) {
-                    biometricManager2.cancelAuthentication();
+                    biometricManager2.authenticate(this);
                 } else {
                     AppUtils.throwUninitializedPropertyAccessException("mBiometricManager");
                     throw null;
