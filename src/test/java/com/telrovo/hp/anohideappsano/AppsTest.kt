@@ -99,6 +99,17 @@ class AppsTest {
     }
 
     @Test
+    fun appsJoinTheListOnlyWhenLoadingEnds() {
+        val held = ArrayList<Runnable>()
+        ShadowPausedAsyncTask.overrideExecutor { held.add(it) }
+        val list = appsTab()
+        held.forEach(Runnable::run)
+        assertEquals(listOf(0, 0), listOf(list.count, list.adapter.count))
+        idle()
+        assertEquals(2, list.adapter.count)
+    }
+
+    @Test
     fun tapWithoutPermissionsAsksForThemAndPermitOpensTheirSettings() {
         shadowOf(app.getSystemService(AppOpsManager::class.java))
             .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), app.packageName, AppOpsManager.MODE_IGNORED)

@@ -101,6 +101,16 @@ class ImagesTest {
     }
 
     @Test
+    fun rescanEmptiesTheGridAtOnceAndFillsItOnlyWhenDone() {
+        val fragment = tabWith("a.jpg", "b.png")
+        MediaTabs.menu(fragment.requireView().findViewById(R.id.options_image), R.id.delete, settle = false)
+        MediaTabs.tasks.runAll()
+        assertEquals(listOf(0, 0), listOf(fragment.grid().count, fragment.grid().adapter.count))
+        MediaTabs.settle()
+        assertEquals(listOf("a.jpg", "b.png"), fragment.shown().sorted())
+    }
+
+    @Test
     fun listsOnlyImageNames() {
         val fragment = tabWith("a.jpg", "b.PNG", "c.gif", "d.png.bak", "e.Jpg", "f.txt", "g.webp")
         assertEquals(listOf("a.jpg", "b.PNG", "c.gif", "d.png.bak"), fragment.shown().sorted())

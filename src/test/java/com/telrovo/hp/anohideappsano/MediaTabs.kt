@@ -21,7 +21,8 @@ import java.io.File
 
 /** Shared setup of the media tabs' tests: host parts, storage permissions, the app's tabs, menus and the picker. */
 object MediaTabs {
-    private lateinit var tasks: PausedExecutorService
+    lateinit var tasks: PausedExecutorService
+        private set
     val app get() = RuntimeEnvironment.getApplication()
 
     fun setUp() {
@@ -61,13 +62,13 @@ object MediaTabs {
         return activity.supportFragmentManager.fragments.filterIsInstance(type).first()
     }
 
-    /** Opens the options menu by its button and picks the item. */
-    fun menu(button: View, item: Int) {
+    /** Opens the options menu by its button and picks the item, then settles unless told not to. */
+    fun menu(button: View, item: Int, settle: Boolean = true) {
         button.performClick()
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
         popup.dismiss()
-        settle()
+        if (settle) settle()
     }
 
     /** Ticks the given rows of the picker's dialog and presses OK. */

@@ -101,6 +101,18 @@ class MusicTest {
     }
 
     @Test
+    fun rescanEmptiesTheListAtOnceAndFillsItOnlyWhenDone() {
+        listOf("a.mp3", "b.mp3").forEach { song(it, 1_000) }
+        val fragment = tabWith("a.mp3", "b.mp3")
+        val list = fragment.requireView().findViewById<ListView>(R.id.list_item_music)
+        MediaTabs.menu(fragment.requireView().findViewById(R.id.options_music), R.id.delete, settle = false)
+        MediaTabs.tasks.runAll()
+        assertEquals(listOf(0, 0), listOf(list.count, list.adapter.count))
+        MediaTabs.settle()
+        assertEquals(listOf("a.mp3", "b.mp3"), fragment.shown())
+    }
+
+    @Test
     fun listsAudioNamesWithReadableDuration() {
         listOf("a.mp3", "b.m4a", "c.mp3.bak", "d.MP3", "e.txt").forEach { song(it, 1_000) }
         val fragment = tabWith("a.mp3", "b.m4a", "c.mp3.bak", "d.MP3", "e.txt", "f.flac")

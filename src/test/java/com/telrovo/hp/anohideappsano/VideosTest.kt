@@ -107,6 +107,17 @@ class VideosTest {
     }
 
     @Test
+    fun rescanEmptiesTheGridAtOnceAndFillsItOnlyWhenDone() {
+        val fragment = tabWith(1_000, "a.mp4", "b.mp4")
+        val grid = fragment.requireView().findViewById<GridView>(R.id.grid_videos)
+        MediaTabs.menu(fragment.requireView().findViewById(R.id.options_videos), R.id.delete, settle = false)
+        MediaTabs.tasks.runAll()
+        assertEquals(listOf(0, 0), listOf(grid.count, grid.adapter.count))
+        MediaTabs.settle()
+        assertEquals(listOf("a.mp4", "b.mp4"), shown().map { it.first })
+    }
+
+    @Test
     fun listsVideoNamesWithReadableDuration() {
         tabWith(3_600_000, "a.mp4", "b.mov", "c.mp4.bak", "d.MP4", "e.txt")
         File(hidden, "f.webm").writeBytes(ByteArray(8))

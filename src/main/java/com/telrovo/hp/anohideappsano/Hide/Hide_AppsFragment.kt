@@ -195,11 +195,13 @@ class Hide_AppsFragment : Fragment() {
     }
 
     internal inner class MyAsynkTask : AsyncTask<Void?, Void?, Void?>() {
+        private val found = ArrayList<Hide_App_Item>()
         override fun onPreExecute() {
             super.onPreExecute()
             // The list is cleared on the main thread before loading starts, so a rerun never
             // duplicates rows.
             res!!.clear()
+            list_adapter!!.notifyDataSetChanged()
         }
 
         override fun doInBackground(vararg params: Void?): Void? {
@@ -218,13 +220,13 @@ class Hide_AppsFragment : Fragment() {
                     // This app itself and any package without a launcher intent are left out.
                     if (requireActivity().packageName != pakagename) {
                         if (pm.getLaunchIntentForPackage(pakagename) == null) continue
-                        res!!.add(model)
+                        found.add(model)
                     }
                 }
                 // Only the first character of each label is compared, by char code, so "Zoo" comes
                 // before "apple". The stable sort keeps load order among labels with the same
                 // first letter.
-                res?.sortWith { o1, o2 -> o1.appName!![0] - o2.appName!![0] }
+                found.sortWith { o1, o2 -> o1.appName!![0] - o2.appName!![0] }
             } catch (ignored: Exception) {
             }
 
@@ -233,6 +235,7 @@ class Hide_AppsFragment : Fragment() {
 
         override fun onPostExecute(aVoid: Void?) {
             super.onPostExecute(aVoid)
+            res!!.addAll(found)
             list_adapter!!.notifyDataSetChanged()
         }
     }

@@ -257,12 +257,14 @@ class Hide_ImagesFragment : Fragment() {
     }
 
     inner class GetPathTask : AsyncTask<Void, Void, Void>() {
+        private val found = ArrayList<Images>()
 
         override fun onPreExecute() {
             super.onPreExecute()
             // Cleared on the main thread before the background scan, because the adapter reads
-            // this list while it is bound.
+            // this list while it is bound. The scan fills found, which joins path in onPostExecute.
             path!!.clear()
+            gridAdapter.notifyDataSetChanged()
         }
 
         override fun doInBackground(vararg params: Void): Void? {
@@ -283,7 +285,7 @@ class Hide_ImagesFragment : Fragment() {
                     ) {
                         val imagePath = f.absolutePath
                         val item = Images(imagePath, Name)
-                        path!!.add(item)
+                        found.add(item)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -297,6 +299,7 @@ class Hide_ImagesFragment : Fragment() {
         override fun onPostExecute(pt: Void?) {
 
             super.onPostExecute(pt)
+            path!!.addAll(found)
             // A fresh all-false array sized to the new list. Any previous selection is dropped on
             // every reload.
             thumbnailsselection = BooleanArray(path!!.size)

@@ -539,12 +539,14 @@ class Hide_MusicFragment : Fragment() {
     }
 
     /**
-     * Clears the list on the UI thread, rebuilds it from MusicFile in the background, and notifies
-     * the adapter only in onPostExecute.
+     * Clears the list on the UI thread and notifies the adapter, gathers the songs of MusicFile in
+     * the background, and adds them to the list and notifies the adapter in onPostExecute.
      */
     inner class MusicTask : AsyncTask<Void?, Void?, Void?>() {
+        private val found = ArrayList<SongInfo?>()
         override fun onPreExecute() {
             SongsList.clear()
+            Adapater.notifyDataSetChanged()
         }
 
         override fun doInBackground(vararg params: Void?): Void? {
@@ -608,7 +610,7 @@ class Hide_MusicFragment : Fragment() {
                             ?: "..."
                     val song_name = file.name
                     val duration = Hide_VideosFragment.getTimeString(dur!!)
-                    SongsList.add(SongInfo(fullsongpath, song_name, artist_name1, duration, bitmap))
+                    found.add(SongInfo(fullsongpath, song_name, artist_name1, duration, bitmap))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -618,6 +620,7 @@ class Hide_MusicFragment : Fragment() {
 
         override fun onPostExecute(pt: Void?) {
             super.onPostExecute(pt)
+            SongsList.addAll(found)
             // The selection array is reallocated, all false, each time the list reloads. This
             // keeps its indices matching SongsList and clears earlier selections.
             thumbnailsselection = BooleanArray(SongsList.size)

@@ -300,11 +300,13 @@ class Hide_VideosFragment : Fragment() {
     }
     @SuppressLint("StaticFieldLeak")
     inner class VideoTask : AsyncTask<Void, Void, Void>() {
+        private val found = ArrayList<Videos>()
         override fun onPreExecute() {
             super.onPreExecute()
             // Runs on the main thread before doInBackground, and the adapter wraps this same list,
-            // so the grid only shows what the current load adds.
+            // so the grid only shows what the current load adds, in onPostExecute.
             pathv!!.clear()
+            videoAdapter!!.notifyDataSetChanged()
         }
         override fun doInBackground(vararg params: Void?): Void? {
             val pp = VideosFile
@@ -327,7 +329,7 @@ class Hide_VideosFragment : Fragment() {
                         mediaMetadataRetriever.release()
                         // A file whose duration can't be read makes the !! throw. The catch below
                         // then skips that file instead of ending the scan.
-                        pathv!!.add(Videos(absolutePath, file.name, getTimeString(duration!!)))
+                        found.add(Videos(absolutePath, file.name, getTimeString(duration!!)))
                     }
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
@@ -337,6 +339,7 @@ class Hide_VideosFragment : Fragment() {
         }
         override fun onPostExecute(aVoid: Void?) {
             super.onPostExecute(aVoid)
+            pathv!!.addAll(found)
             // The selection array is rebuilt on every load, so its indices always line up with
             // pathv and every reload clears the selection.
             thumbnailsselection = BooleanArray(pathv!!.size)
