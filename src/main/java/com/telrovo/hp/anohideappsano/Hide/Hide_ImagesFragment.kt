@@ -358,7 +358,7 @@ class Hide_ImagesFragment : Fragment() {
                 checkBox(box, backgroundcheck, position)
 
                 lnselect.visibility = View.VISIBLE
-                false
+                true
             }
 
             img_sc.setOnClickListener {

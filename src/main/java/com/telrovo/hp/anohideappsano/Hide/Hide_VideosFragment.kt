@@ -381,7 +381,7 @@ class Hide_VideosFragment : Fragment() {
                 multiple = true
                 checkBox(checkBox, checkBox_bgk, position)
                 lnselect.visibility = View.VISIBLE
-                false
+                true
             }
             img.setOnClickListener {
                 // The index is kept in the companion with pathv rather than passed in the Intent.

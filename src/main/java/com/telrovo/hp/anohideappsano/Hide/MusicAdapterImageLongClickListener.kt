@@ -12,6 +12,6 @@ internal class MusicAdapterImageLongClickListener(
         adapter.fragment.multiple = true
         adapter.checkBox(imgSlct, position)
         adapter.fragment.lnselect!!.visibility = View.VISIBLE
-        return false
+        return true
     }
 }
