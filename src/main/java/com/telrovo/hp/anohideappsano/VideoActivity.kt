@@ -47,12 +47,12 @@ class VideoActivity : AppCompatActivity() {
     private var SeekValue: Int = 0
 
     /**
-     * Copies the player position to the seek bar once a second. The UI-thread hop is needed
-     * because views may only be changed on the main thread.
+     * Copies the player position to the seek bar once a second, until the activity is destroyed.
+     * The UI-thread hop is needed because views may only be changed on the main thread.
      */
     inner class mythread : Thread() {
         override fun run() {
-            while (true) {
+            while (!isDestroyed) {
                 try {
                     sleep(1000)
                 } catch (e: Exception) {
@@ -225,6 +225,7 @@ class VideoActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mAudioManager.abandonAudioFocus(mOnAudioFocusChangeListener)
         val shPref = getSharedPreferences("currDura", Activity.MODE_PRIVATE)
         val editor = shPref.edit()
         editor.putInt("currentDuration", 0)

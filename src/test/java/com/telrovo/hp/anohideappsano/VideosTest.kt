@@ -1,6 +1,7 @@
 package com.telrovo.hp.anohideappsano
 
 import android.content.pm.ActivityInfo
+import android.media.AudioManager
 import android.media.MediaMetadataRetriever.METADATA_KEY_DURATION
 import android.net.Uri
 import android.provider.MediaStore
@@ -86,6 +87,19 @@ class VideosTest {
             click(R.id.superRv)
             assertEquals(View.VISIBLE, a.findViewById<View>(R.id.visibility).visibility)
         }
+    }
+
+    @Test
+    fun closingThePlayerEndsItsThreadAndGivesUpAudioFocus() {
+        tabWith(5_000, "a.mp4").cell(0).findViewById<View>(R.id.imgIcon).performClick()
+        val before = Thread.getAllStackTraces().keys
+        val player = Robolectric.buildActivity(VideoActivity::class.java, shadowOf(MediaTabs.app).nextStartedActivity).setup()
+        val thread = Thread.getAllStackTraces().keys.single { it !in before && it is VideoActivity.mythread }
+        val audio = shadowOf(MediaTabs.app.getSystemService(AudioManager::class.java))
+        player.destroy()
+        thread.join(3_000)
+        assertFalse(thread.isAlive)
+        assertSame(audio.lastAudioFocusRequest.listener, audio.lastAbandonedAudioFocusListener)
     }
 
     @Test
