@@ -7,6 +7,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import com.telrovo.hp.anohideappsano.Hide.Hide_MusicFragment
 import org.junit.After
 import org.junit.Assert.*
@@ -110,6 +111,18 @@ class MusicTest {
         assertEquals(listOf(0, 0), listOf(list.count, list.adapter.count))
         MediaTabs.settle()
         assertEquals(listOf("a.mp3", "b.mp3"), fragment.shown())
+    }
+
+    @Test
+    fun progressThreadEndsWithItsView() {
+        val fragment = tabWith()
+        fun threads() = Thread.getAllStackTraces().keys.filterIsInstance<Hide_MusicFragment.mythread>().filter { it.fragment === fragment }
+        val first = threads().single()
+        val pager = fragment.requireActivity().findViewById<ViewPager>(R.id.viewpager)
+        pager.currentItem = 0; MediaTabs.settle()
+        pager.currentItem = 2; MediaTabs.settle()
+        first.join(1_000)
+        assertEquals(1, threads().count { it.isAlive })
     }
 
     @Test

@@ -93,6 +93,7 @@ class Hide_MusicFragment : Fragment() {
     internal var multiple = false
     private var expanded = false
     var duration: Int = 0
+    private var progressThread: mythread? = null
 
     /**
      * Duration is already formatted for display. Path is the file inside MusicFile.
@@ -155,10 +156,12 @@ class Hide_MusicFragment : Fragment() {
             Adapater.notifyDataSetChanged()
         }
 
-        // Loads now only if permission is held. The progress thread starts either way.
+        // Loads now only if permission is held. The progress thread starts either way, and
+        // onDestroyView stops it.
         if (CheckUserPermsions())
             LoadSng()
-        mythread().start()
+        progressThread = mythread()
+        progressThread!!.start()
 
         next.setOnClickListener { nextMucic() }
         previous.setOnClickListener { previousMucic() }
@@ -500,13 +503,14 @@ class Hide_MusicFragment : Fragment() {
     }
 
     /**
-     * Polls every 100 ms and posts a UI refresh. The loop has no exit condition, and errors from
+     * Polls every 100 ms and posts a UI refresh, until running is cleared. Errors from
      * requireActivity() are swallowed.
      */
     inner class mythread : Thread() {
         val fragment get() = this@Hide_MusicFragment
+        @Volatile var running = true
         override fun run() {
-            while (true) {
+            while (running) {
                 try {
                     sleep(100)
                 } catch (e: Exception) {
@@ -754,6 +758,11 @@ class Hide_MusicFragment : Fragment() {
             }
         }
         expanded = false
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        progressThread!!.running = false
     }
 
     /**
