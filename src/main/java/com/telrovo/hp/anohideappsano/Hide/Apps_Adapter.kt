@@ -18,9 +18,10 @@ import com.telrovo.hp.anohideappsano.R
 class Apps_Adapter(context: Context?, item: ArrayList<Hide_App_Item>?) : ArrayAdapter<Hide_App_Item?>(context!!, 0, item!!) {
 
     /**
-     * The adapter opens its own connection, used only to choose each row's lock icon.
+     * The adapter opens its own connection, used only to choose each row's lock icon. The fragment
+     * closes it when its view is destroyed.
      */
-    private val dbManager = DBManager(context!!)
+    val dbManager = DBManager(context!!)
     init {
         dbManager.open()
     }

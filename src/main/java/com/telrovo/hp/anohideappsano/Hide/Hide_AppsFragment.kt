@@ -135,6 +135,12 @@ class Hide_AppsFragment : Fragment() {
         expanded = false
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        dbManager!!.close()
+        list_adapter!!.dbManager.close()
+    }
+
     fun saveArray(pakageName: String?, imageView: ImageView) {
         // The count is read before inserting, so with three apps already stored, locking a fourth
         // shows a rewarded video first.
