@@ -241,6 +241,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         mRewardedVideoAd.destroy(this)
+        dbManager.close()
         super.onDestroy()
     }
     /**
