@@ -61,6 +61,9 @@ object FUNCTION {
             }// delete the original file
         } catch (fnfe1: Exception) {
             Log.i("Hiding", fnfe1.toString())
+        } finally {
+            `in`?.close()
+            out?.close()
         }
 
     }
