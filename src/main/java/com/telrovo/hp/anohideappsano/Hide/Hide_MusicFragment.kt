@@ -372,6 +372,7 @@ class Hide_MusicFragment : Fragment() {
             Log.i("getMusic", cursor.count.toString())
             cursor.moveToFirst()
             path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA))
+            cursor.close()
             Log.i("getMusic", path)
         } else {
             cursor?.close()
@@ -726,7 +727,7 @@ class Hide_MusicFragment : Fragment() {
             // Focus is requested after playback has already started. start() is called again only
             // when focus is granted.
             val result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener,
-                    AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+                    AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
             if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 mp!!.start()
                 play_pause.setImageResource(R.drawable.pauseb)
