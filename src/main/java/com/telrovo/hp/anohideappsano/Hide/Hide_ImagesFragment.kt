@@ -16,6 +16,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.MimeTypeMap
 import android.widget.AbsListView
 import android.widget.ArrayAdapter
 import android.widget.CheckBox
@@ -540,7 +541,7 @@ class Hide_ImagesFragment : Fragment() {
         val values = ContentValues()
         // Registers the restored file in MediaStore so gallery apps list it again.
         values.put(MediaStore.Images.Media.DATA, file.absolutePath)
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/*")
+        values.put(MediaStore.Images.Media.MIME_TYPE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension) ?: "image/*")
         requireActivity().contentResolver.insert(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             values
