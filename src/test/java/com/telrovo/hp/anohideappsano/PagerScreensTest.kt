@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowPopupMenu
-import random.RandomSource
 import java.io.File
 import com.telrovo.hp.anohideappsano.screens.mainScreen.MainActivity as PagerMainActivity
 
@@ -104,8 +103,7 @@ class PagerScreensTest {
     fun premiumPrompterShowsAboutHalfNeverTwiceInARowNeverWhenPremium() {
         Robolectric.buildActivity(Calculator::class.java).setup()
         pager()
-        RandomSource.shared.setSeed(7)
-        val shown = (1..400).map {
+        val shown = (1..2000).map {
             PagerMainActivity.premiumPrompter.maybeShowPremium()
             shadowOf(app).nextStartedActivity?.component?.className == PremiumScreen::class.java.name
         }

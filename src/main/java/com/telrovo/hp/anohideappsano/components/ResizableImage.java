@@ -7,7 +7,9 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import util.AppUtils;
+import com.telrovo.hp.anohideappsano.R;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Image view that always measures itself as a square, taking the side length from one measure spec
@@ -22,9 +24,9 @@ public final class ResizableImage extends AppCompatImageView {
 
     public ResizableImage(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        AppUtils.checkNotNullParameter(context, "context");
-        TypedArray a = context.obtainStyledAttributes(attrs, AppUtils.resizableViewAttrs);
-        AppUtils.checkNotNullExpressionValue(a, "context.obtainStyledAttr\u2026.styleable.ResizableView)");
+        Intrinsics.checkNotNullParameter(context, "context");
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ResizableView);
+        Intrinsics.checkNotNullExpressionValue(a, "context.obtainStyledAttr\u2026.styleable.ResizableView)");
         // Attribute index 0 chooses the side; when the attribute is absent the width is used.
         useWidth = a.getBoolean(0, true);
         a.recycle();

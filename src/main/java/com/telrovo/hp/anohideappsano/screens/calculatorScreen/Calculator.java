@@ -25,10 +25,10 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import billing.BillingHelper;
 
-import strings.TextOps;
-import strings.CharOps;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import util.AppUtils;
+import util.ActivitySetup;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -101,57 +101,57 @@ public final class Calculator extends AppCompatActivity {
     public final void onCreate(final Bundle savedInstanceState) {
         // Runs before super.onCreate and setContentView, so a theme set here applies to the
         // inflated views.
-        AppUtils.applyTheme(this);
+        ActivitySetup.apply(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calculator);
 
         View findViewById = findViewById(R.id.calculator_txt);
-        AppUtils.checkNotNullExpressionValue(findViewById, "findViewById(R.id.calculator_txt)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.calculator_txt)");
         calculatorText = (TextView) findViewById;
 
         View findViewById2 = findViewById(R.id.pass_circle_1);
-        AppUtils.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.pass_circle_1)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.pass_circle_1)");
         passCircle1 = (ImageView) findViewById2;
 
         View findViewById3 = findViewById(R.id.pass_circle_2);
-        AppUtils.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.pass_circle_2)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.pass_circle_2)");
         passCircle2 = (ImageView) findViewById3;
 
         View findViewById4 = findViewById(R.id.pass_circle_3);
-        AppUtils.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.pass_circle_3)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.pass_circle_3)");
         passCircle3 = (ImageView) findViewById4;
 
         View findViewById5 = findViewById(R.id.pass_circle_4);
-        AppUtils.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.pass_circle_4)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.pass_circle_4)");
         passCircle4 = (ImageView) findViewById5;
 
         View findViewById6 = findViewById(R.id.create_pin_layout);
-        AppUtils.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.create_pin_layout)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.create_pin_layout)");
         createPinLayout = (LinearLayout) findViewById6;
 
         View findViewById7 = findViewById(R.id.calculator_layout);
-        AppUtils.checkNotNullExpressionValue(findViewById7, "findViewById(R.id.calculator_layout)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(R.id.calculator_layout)");
         calculatorLayout = (LinearLayout) findViewById7;
 
         final TextView textView = calculatorText;
         if (textView == null) {
-            AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+            Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
             throw null;
         }
         // Lets a long expression scroll inside the display instead of being cut off.
         textView.setMovementMethod(new ScrollingMovementMethod());
 
         SharedPreferences sharedPreferences = getSharedPreferences("code", MODE_PRIVATE);
-        AppUtils.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(\"code\", Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(\"code\", Context.MODE_PRIVATE)");
         codePrefs = sharedPreferences;
 
         SharedPreferences twoAuthPrefs = getSharedPreferences("TwoAuth", MODE_PRIVATE);
-        AppUtils.checkNotNullExpressionValue(twoAuthPrefs, "getSharedPreferences(\"Tw\u2026h\", Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(twoAuthPrefs, "getSharedPreferences(\"Tw\u2026h\", Context.MODE_PRIVATE)");
         twoAuthPreferences = twoAuthPrefs;
 
         SharedPreferences sharedPreferences2 = codePrefs;
         if (sharedPreferences2 == null) {
-            AppUtils.throwUninitializedPropertyAccessException("codePrefs");
+            Intrinsics.throwUninitializedPropertyAccessException("codePrefs");
             throw null;
         }
 
@@ -163,7 +163,7 @@ public final class Calculator extends AppCompatActivity {
 
         SharedPreferences sharedPreferences3 = codePrefs;
         if (sharedPreferences3 == null) {
-            AppUtils.throwUninitializedPropertyAccessException("codePrefs");
+            Intrinsics.throwUninitializedPropertyAccessException("codePrefs");
             throw null;
         }
 
@@ -174,7 +174,7 @@ public final class Calculator extends AppCompatActivity {
         setPinMode(creatingPin);
 
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-        AppUtils.checkNotNullExpressionValue(firebaseAuth, "getInstance()");
+        Intrinsics.checkNotNullExpressionValue(firebaseAuth, "getInstance()");
         // Signs in anonymously only when no user is signed in, so an existing session is kept; the
         // sign-in result is not waited for.
         if (firebaseAuth.getCurrentUser() == null) {
@@ -193,27 +193,27 @@ public final class Calculator extends AppCompatActivity {
         if (isCreatingPin) {
             LinearLayout linearLayout = createPinLayout;
             if (linearLayout == null) {
-                AppUtils.throwUninitializedPropertyAccessException("createPinLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("createPinLayout");
                 throw null;
             }
             linearLayout.setVisibility(View.VISIBLE);
 
             visibleView = calculatorLayout;
             if (visibleView == null) {
-                AppUtils.throwUninitializedPropertyAccessException("calculatorLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("calculatorLayout");
                 throw null;
             }
         } else {
             LinearLayout linearLayout2 = calculatorLayout;
             if (linearLayout2 == null) {
-                AppUtils.throwUninitializedPropertyAccessException("calculatorLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("calculatorLayout");
                 throw null;
             }
             linearLayout2.setVisibility(View.VISIBLE);
 
             visibleView = createPinLayout;
             if (visibleView == null) {
-                AppUtils.throwUninitializedPropertyAccessException("createPinLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("createPinLayout");
                 throw null;
             }
         }
@@ -226,11 +226,11 @@ public final class Calculator extends AppCompatActivity {
      * number. Clearing operatorAllowed stops an operator from following the point directly.
      */
     public final void onDecimalPoint(final View view) {
-        AppUtils.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         if (operatorAllowed && !errorShown && !decimalEntered) {
             TextView textView = calculatorText;
             if (textView == null) {
-                AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                 throw null;
             }
             textView.append(".");
@@ -245,7 +245,7 @@ public final class Calculator extends AppCompatActivity {
      * digits build the PIN; otherwise they extend the display and may unlock.
      */
     public final void numberClick(final View view) {
-        AppUtils.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         String number = buttonToSymbol(view.getId());
         if (number == null) number = "";
 
@@ -260,7 +260,7 @@ public final class Calculator extends AppCompatActivity {
                         ImageView imageView = passCircle1;
 
                         if (imageView == null) {
-                            AppUtils.throwUninitializedPropertyAccessException("passCircle1");
+                            Intrinsics.throwUninitializedPropertyAccessException("passCircle1");
                             throw null;
                         }
                         imageView.setBackgroundResource(R.drawable.password_empty_circle);
@@ -268,7 +268,7 @@ public final class Calculator extends AppCompatActivity {
                         ImageView imageView2 = passCircle2;
 
                         if (imageView2 == null) {
-                            AppUtils.throwUninitializedPropertyAccessException("passCircle2");
+                            Intrinsics.throwUninitializedPropertyAccessException("passCircle2");
                             throw null;
                         }
                         imageView2.setBackgroundResource(R.drawable.password_empty_circle);
@@ -276,7 +276,7 @@ public final class Calculator extends AppCompatActivity {
                         ImageView imageView3 = passCircle3;
 
                         if (imageView3 == null) {
-                            AppUtils.throwUninitializedPropertyAccessException("passCircle3");
+                            Intrinsics.throwUninitializedPropertyAccessException("passCircle3");
                             throw null;
                         }
                         imageView3.setBackgroundResource(R.drawable.password_empty_circle);
@@ -284,7 +284,7 @@ public final class Calculator extends AppCompatActivity {
                         ImageView imageView4 = passCircle4;
 
                         if (imageView4 == null) {
-                            AppUtils.throwUninitializedPropertyAccessException("passCircle4");
+                            Intrinsics.throwUninitializedPropertyAccessException("passCircle4");
                             throw null;
                         }
                         imageView4.setBackgroundResource(R.drawable.password_empty_circle);
@@ -293,7 +293,7 @@ public final class Calculator extends AppCompatActivity {
                         ImageView imageView5 = passCircle1;
 
                         if (imageView5 == null) {
-                            AppUtils.throwUninitializedPropertyAccessException("passCircle1");
+                            Intrinsics.throwUninitializedPropertyAccessException("passCircle1");
                             throw null;
                         }
                         imageView5.setBackgroundResource(R.drawable.password_done_circle);
@@ -302,7 +302,7 @@ public final class Calculator extends AppCompatActivity {
                         ImageView imageView6 = passCircle2;
 
                         if (imageView6 == null) {
-                            AppUtils.throwUninitializedPropertyAccessException("passCircle2");
+                            Intrinsics.throwUninitializedPropertyAccessException("passCircle2");
                             throw null;
                         }
                         imageView6.setBackgroundResource(R.drawable.password_done_circle);
@@ -311,7 +311,7 @@ public final class Calculator extends AppCompatActivity {
                         ImageView imageView7 = passCircle3;
 
                         if (imageView7 == null) {
-                            AppUtils.throwUninitializedPropertyAccessException("passCircle3");
+                            Intrinsics.throwUninitializedPropertyAccessException("passCircle3");
                             throw null;
                         }
                         imageView7.setBackgroundResource(R.drawable.password_done_circle);
@@ -319,7 +319,7 @@ public final class Calculator extends AppCompatActivity {
                     case 4:
                         ImageView imageView8 = passCircle4;
                         if (imageView8 == null) {
-                            AppUtils.throwUninitializedPropertyAccessException("passCircle4");
+                            Intrinsics.throwUninitializedPropertyAccessException("passCircle4");
                             throw null;
                         }
                         imageView8.setBackgroundResource(R.drawable.password_done_circle);
@@ -332,7 +332,7 @@ public final class Calculator extends AppCompatActivity {
                     isCreatingPin = false;
                     SharedPreferences sharedPreferences = codePrefs;
                     if (sharedPreferences == null) {
-                        AppUtils.throwUninitializedPropertyAccessException("codePrefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("codePrefs");
                         throw null;
                     }
 
@@ -360,7 +360,7 @@ public final class Calculator extends AppCompatActivity {
                     TextView textView = calculatorText;
 
                     if (textView == null) {
-                        AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                        Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                         throw null;
                     }
                     textView.setText(number);
@@ -369,7 +369,7 @@ public final class Calculator extends AppCompatActivity {
                     TextView textView = calculatorText;
 
                     if (textView == null) {
-                        AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                        Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                         throw null;
                     }
                     textView.append(number);
@@ -385,11 +385,11 @@ public final class Calculator extends AppCompatActivity {
 
                 TextView textView2 = calculatorText;
                 if (textView2 == null) {
-                    AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                    Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                     throw null;
                 }
                 // Typing the stored PIN as a number unlocks the hidden part of the app.
-                if (AppUtils.areEqual(textView2.getText().toString(), pinInput)) {
+                if (Intrinsics.areEqual(textView2.getText().toString(), pinInput)) {
                     // Clearing first keeps the PIN from staying on screen when the user comes
                     // back.
                     onClear(view);
@@ -445,14 +445,14 @@ public final class Calculator extends AppCompatActivity {
      * error shows. Clearing decimalEntered lets the next number take a point.
      */
     public final void operatorClick(final View view) {
-        AppUtils.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         String operator = buttonToSymbol(view.getId());
         if (operator == null) operator = "";
         if (operatorAllowed && !afterParenthesis && !errorShown) {
             TextView calculatorText = this.calculatorText;
 
             if (calculatorText == null) {
-                AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                 throw null;
             }
             calculatorText.append(operator);
@@ -467,7 +467,7 @@ public final class Calculator extends AppCompatActivity {
      * blocks a point directly after either one.
      */
     public final void onParentheses(final View view) {
-        AppUtils.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         if (errorShown) return;
         operatorAllowed = true;
         decimalEntered = true;
@@ -476,14 +476,14 @@ public final class Calculator extends AppCompatActivity {
         if (parenthesisOpen) {
             TextView textView = calculatorText;
             if (textView == null) {
-                AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                 throw null;
             }
             textView.append(")");
         } else {
             TextView textView2 = calculatorText;
             if (textView2 == null) {
-                AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                 throw null;
             }
             textView2.append("(");
@@ -496,10 +496,10 @@ public final class Calculator extends AppCompatActivity {
      * Returns the display and every input flag to the empty state.
      */
     public final void onClear(final View view) {
-        AppUtils.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         TextView textView = calculatorText;
         if (textView == null) {
-            AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+            Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
             throw null;
         }
 
@@ -516,12 +516,12 @@ public final class Calculator extends AppCompatActivity {
      * exception from parsing or evaluation replaces the text with the error message.
      */
     public final void onEqual(final View view) {
-        AppUtils.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         if (!operatorAllowed || errorShown) return;
         try {
             TextView textView = calculatorText;
             if (textView == null) {
-                AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                 throw null;
             }
 
@@ -529,7 +529,7 @@ public final class Calculator extends AppCompatActivity {
             final double result = new ExpressionParser(expression).parse().evaluate();
             TextView textView2 = calculatorText;
             if (textView2 == null) {
-                AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                 throw null;
             }
             // The result replaces the expression so it can be extended. operatorAllowed stays
@@ -537,16 +537,16 @@ public final class Calculator extends AppCompatActivity {
             textView2.setText(formatNumber(result));
             TextView textView3 = calculatorText;
             if (textView3 == null) {
-                AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                 throw null;
             }
             // A result such as "2.5" blocks a second point; "3" does not.
-            decimalEntered = TextOps.contains(textView3.getText(), ".");
+            decimalEntered = StringsKt.contains(textView3.getText(), ".", false);
             parenthesisOpen = false;
         } catch (final Exception exception) {
             TextView textView3 = calculatorText;
             if (textView3 == null) {
-                AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                 throw null;
             }
 
@@ -561,19 +561,19 @@ public final class Calculator extends AppCompatActivity {
      * display does nothing.
      */
     public final void onDelete(final View view) {
-        AppUtils.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         TextView textView = calculatorText;
         if (textView == null) {
-            AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+            Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
             throw null;
         }
 
         final CharSequence text = textView.getText();
-        AppUtils.checkNotNullExpressionValue(text, "value");
+        Intrinsics.checkNotNullExpressionValue(text, "value");
         if (text.length() > 0) {
             // Removing an operator allows an operator again, removing "(" or ")" flips which
             // parenthesis comes next, and removing "." allows a point again.
-            String lastChar = String.valueOf(CharOps.last(text));
+            String lastChar = String.valueOf(StringsKt.last(text));
             switch (lastChar) {
                 case "+":
                 case "/":
@@ -602,11 +602,11 @@ public final class Calculator extends AppCompatActivity {
 
             TextView textView1 = calculatorText;
             if (textView1 == null) {
-                AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                 throw null;
             }
             String text2 = text.toString();
-            AppUtils.checkNotNullParameter(text2, "<this>");
+            Intrinsics.checkNotNullParameter(text2, "<this>");
             int endIndex = text2.length() - 1;
             if (endIndex < 0) {
                 endIndex = 0;
@@ -619,31 +619,31 @@ public final class Calculator extends AppCompatActivity {
             }
             // Drops exactly one character, so "12.5" becomes "12.".
             String shortened = text2.substring(0, endIndex);
-            AppUtils.checkNotNullExpressionValue(shortened, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(shortened, "this as java.lang.String\u2026ing(startIndex, endIndex)");
             textView1.setText(shortened);
 
             final TextView textView2 = calculatorText;
             if (textView2 == null) {
-                AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                 throw null;
             }
 
             final CharSequence charSequence = textView2.getText();
-            AppUtils.checkNotNullExpressionValue(charSequence, "calculatorText.text");
+            Intrinsics.checkNotNullExpressionValue(charSequence, "calculatorText.text");
             // decimalEntered is then recomputed from the text after the last '.'.
-            final List split = TextOps.split(charSequence, new String[]{"."});
+            final List split = StringsKt.split(charSequence, new String[]{"."}, false, 0);
 
             if (split.isEmpty()) throw new NoSuchElementException("List is empty.");
             final String last = (String) split.get(split.size() - 1);
 
             final TextView textView3 = calculatorText;
             if (textView3 == null) {
-                AppUtils.throwUninitializedPropertyAccessException("calculatorText");
+                Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                 throw null;
             }
             final CharSequence charSequence1 = textView3.getText();
-            AppUtils.checkNotNullExpressionValue(charSequence1, "calculatorText.text");
-            if (!TextOps.contains(charSequence1, ".")) {
+            Intrinsics.checkNotNullExpressionValue(charSequence1, "calculatorText.text");
+            if (!StringsKt.contains(charSequence1, ".", false)) {
                 decimalEntered = false;
             } else {
                 // After the last '.', an operator or parenthesis means a new number may take a decimal point again,
@@ -652,8 +652,8 @@ public final class Calculator extends AppCompatActivity {
                     final String[] array = {"-", "*", "+", "/", "(", ")"};
                     for (int i6 = 0; i6 < 6; i6++) {
                         String element = array[i6];
-                        if (TextOps.contains(last, element)) {
-                            decimalEntered = i6 > 3 && AppUtils.areEqual(String.valueOf(CharOps.last(last)), element);
+                        if (StringsKt.contains(last, element, false)) {
+                            decimalEntered = i6 > 3 && Intrinsics.areEqual(String.valueOf(StringsKt.last(last)), element);
                             return;
                         }
                     }
@@ -693,7 +693,7 @@ public final class Calculator extends AppCompatActivity {
 
         SharedPreferences sharedPreferences2 = twoAuthPreferences;
         if (sharedPreferences2 == null) {
-            AppUtils.throwUninitializedPropertyAccessException("twoAuthPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("twoAuthPreferences");
             throw null;
         }
 
@@ -704,7 +704,7 @@ public final class Calculator extends AppCompatActivity {
         // Only the exact value "pattern" sends the unlock to the pattern screen; any other or
         // missing value opens MainActivity. Reading it here means a change made on another screen
         // applies on return.
-        isPatternMode = AppUtils.areEqual("pattern", mode);
+        isPatternMode = Intrinsics.areEqual("pattern", mode);
     }
 
     @Override
@@ -716,7 +716,7 @@ public final class Calculator extends AppCompatActivity {
         final DatabaseHelper dbHelper = new DatabaseHelper(getApplicationContext());
         SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
 
-        AppUtils.checkNotNull(writableDatabase);
+        Intrinsics.checkNotNull(writableDatabase);
         final Cursor appsCursor = writableDatabase.rawQuery("SELECT * FROM apps", null);
         final int selectedAppsCount = appsCursor.getCount();
         appsCursor.close();
@@ -733,7 +733,7 @@ public final class Calculator extends AppCompatActivity {
                 startService(intent);
             }
         }
-        AppUtils.checkNotNull(writableDatabase);
+        Intrinsics.checkNotNull(writableDatabase);
         writableDatabase.close();
         dbHelper.close();
     }
@@ -765,7 +765,7 @@ public final class Calculator extends AppCompatActivity {
         public final BillingHelper getBillingHelper() {
             BillingHelper billingHelper = Calculator.billingHelper;
             if (billingHelper == null) {
-                AppUtils.throwUninitializedPropertyAccessException("billingHelper");
+                Intrinsics.throwUninitializedPropertyAccessException("billingHelper");
                 throw null;
             }
             return billingHelper;

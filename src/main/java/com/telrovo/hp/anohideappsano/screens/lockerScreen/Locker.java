@@ -27,7 +27,9 @@ import core.BiometricPrompter;
 
 import effects.InputEffects;
 
-import util.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
+
+import util.ActivitySetup;
 
 import java.util.ArrayList;
 
@@ -53,7 +55,7 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        AppUtils.applyTheme(this);
+        ActivitySetup.apply(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_locker);
         if (Build.VERSION.SDK_INT >= 28) {
@@ -63,40 +65,40 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
             setTaskDescription(new ActivityManager.TaskDescription("", BitmapFactory.decodeResource(getResources(), R.mipmap.empty_image)));
         }
         View findViewById = findViewById(R.id.password_layout);
-        AppUtils.checkNotNullExpressionValue(findViewById, "findViewById(R.id.password_layout)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.password_layout)");
         this.passwordLayout = (LinearLayout) findViewById;
         View findViewById2 = findViewById(R.id.pattern_layout);
-        AppUtils.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.pattern_layout)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.pattern_layout)");
         this.patternLayout = (LinearLayout) findViewById2;
         View findViewById3 = findViewById(R.id.finger_print_btn);
-        AppUtils.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.finger_print_btn)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.finger_print_btn)");
         this.fingerPrintBtn = (Button) findViewById3;
         View findViewById4 = findViewById(R.id.app_info_layout);
-        AppUtils.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.app_info_layout)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.app_info_layout)");
         LinearLayout linearLayout = (LinearLayout) findViewById4;
         View findViewById5 = findViewById(R.id.app_icon);
-        AppUtils.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.app_icon)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.app_icon)");
         this.appIcon = (ImageView) findViewById5;
         View findViewById6 = findViewById(R.id.app_name);
-        AppUtils.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.app_name)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.app_name)");
         this.appName = (TextView) findViewById6;
         View findViewById7 = findViewById(R.id.pass_circle_1);
-        AppUtils.checkNotNullExpressionValue(findViewById7, "findViewById(R.id.pass_circle_1)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(R.id.pass_circle_1)");
         this.passCircle1 = (ImageView) findViewById7;
         View findViewById8 = findViewById(R.id.pass_circle_2);
-        AppUtils.checkNotNullExpressionValue(findViewById8, "findViewById(R.id.pass_circle_2)");
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(R.id.pass_circle_2)");
         this.passCircle2 = (ImageView) findViewById8;
         View findViewById9 = findViewById(R.id.pass_circle_3);
-        AppUtils.checkNotNullExpressionValue(findViewById9, "findViewById(R.id.pass_circle_3)");
+        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(R.id.pass_circle_3)");
         this.passCircle3 = (ImageView) findViewById9;
         View findViewById10 = findViewById(R.id.pass_circle_4);
-        AppUtils.checkNotNullExpressionValue(findViewById10, "findViewById(R.id.pass_circle_4)");
+        Intrinsics.checkNotNullExpressionValue(findViewById10, "findViewById(R.id.pass_circle_4)");
         this.passCircle4 = (ImageView) findViewById10;
         View findViewById11 = findViewById(R.id.pattern);
-        AppUtils.checkNotNullExpressionValue(findViewById11, "findViewById(R.id.pattern)");
+        Intrinsics.checkNotNullExpressionValue(findViewById11, "findViewById(R.id.pattern)");
         this.patternLockView = (PatternLockView) findViewById11;
         View findViewById12 = findViewById(R.id.parent_layout);
-        AppUtils.checkNotNullExpressionValue(findViewById12, "findViewById(R.id.parent_layout)");
+        Intrinsics.checkNotNullExpressionValue(findViewById12, "findViewById(R.id.parent_layout)");
         this.parentLayout = (LinearLayout) findViewById12;
         String stringExtra = getIntent().getStringExtra("pakage");
         if (stringExtra == null) {
@@ -104,7 +106,7 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
         }
         this.appPackageName = stringExtra;
         SharedPreferences sharedPreferences = getSharedPreferences("TwoAuth", 0);
-        if (AppUtils.areEqual(sharedPreferences.getString("patternOrPass", ""), "pattern")) {
+        if (Intrinsics.areEqual(sharedPreferences.getString("patternOrPass", ""), "pattern")) {
             LinearLayout linearLayout2 = this.patternLayout;
             if (linearLayout2 != null) {
                 linearLayout2.setVisibility(DEFAULT_CODE);
@@ -114,11 +116,11 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                     String string = sharedPreferences.getString("pattern_pass", "");
                     this.patternCode = string == null ? "" : string;
                 } else {
-                    AppUtils.throwUninitializedPropertyAccessException("passwordLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("passwordLayout");
                     throw null;
                 }
             } else {
-                AppUtils.throwUninitializedPropertyAccessException("patternLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("patternLayout");
                 throw null;
             }
         } else {
@@ -131,11 +133,11 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                     String string2 = getSharedPreferences("code", 0).getString("password", "");
                     this.passwordCode = string2 == null ? "" : string2;
                 } else {
-                    AppUtils.throwUninitializedPropertyAccessException("patternLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("patternLayout");
                     throw null;
                 }
             } else {
-                AppUtils.throwUninitializedPropertyAccessException("passwordLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("passwordLayout");
                 throw null;
             }
         }
@@ -147,16 +149,16 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                 button.setVisibility(DEFAULT_CODE);
                 BiometricPrompter.Builder builder = new BiometricPrompter.Builder(this);
                 String string3 = getString(R.string.biometric_title);
-                AppUtils.checkNotNullExpressionValue(string3, "getString(R.string.biometric_title)");
+                Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.biometric_title)");
                 builder.title = string3;
                 String string4 = getString(R.string.biometric_negative_button_text);
-                AppUtils.checkNotNullExpressionValue(string4, "getString(R.string.biometric_negative_button_text)");
+                Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.biometric_negative_button_text)");
                 builder.negativeButtonText = string4;
                 BiometricPrompter biometricManager2 = new BiometricPrompter(builder);
                 this.mBiometricManager = biometricManager2;
                 biometricManager2.authenticate(this);
             } else {
-                AppUtils.throwUninitializedPropertyAccessException("fingerPrintBtn");
+                Intrinsics.throwUninitializedPropertyAccessException("fingerPrintBtn");
                 throw null;
             }
         }
@@ -168,20 +170,20 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                 if (str != null) {
                     imageView.setImageDrawable(packageManager.getApplicationIcon(str));
                     ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(this.appPackageName, getApplicationInfo().flags);
-                    AppUtils.checkNotNullExpressionValue(applicationInfo, "packageManager.getApplic\u2026e, applicationInfo.flags)");
+                    Intrinsics.checkNotNullExpressionValue(applicationInfo, "packageManager.getApplic\u2026e, applicationInfo.flags)");
                     TextView textView = this.appName;
                     if (textView != null) {
                         textView.setText(getPackageManager().getApplicationLabel(applicationInfo).toString());
                     } else {
-                        AppUtils.throwUninitializedPropertyAccessException("appName");
+                        Intrinsics.throwUninitializedPropertyAccessException("appName");
                         throw null;
                     }
                 } else {
-                    AppUtils.throwUninitializedPropertyAccessException("appPackageName");
+                    Intrinsics.throwUninitializedPropertyAccessException("appPackageName");
                     throw null;
                 }
             } else {
-                AppUtils.throwUninitializedPropertyAccessException("appIcon");
+                Intrinsics.throwUninitializedPropertyAccessException("appIcon");
                 throw null;
             }
         } catch (Exception unused) {
@@ -193,7 +195,7 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                 if (biometricManager2 != null) {
                     biometricManager2.authenticate(this);
                 } else {
-                    AppUtils.throwUninitializedPropertyAccessException("mBiometricManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBiometricManager");
                     throw null;
                 }
             });
@@ -216,7 +218,7 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                                 builder.append(intValue.intValue());
                                 str2 = builder.toString();
                             }
-                            if (AppUtils.areEqual(str, str2)) {
+                            if (Intrinsics.areEqual(str, str2)) {
                                 Locker.this.unlockApp();
                                 z = true;
                             } else {
@@ -225,7 +227,7 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                             }
                             return z;
                         }
-                        AppUtils.throwUninitializedPropertyAccessException("patternCode");
+                        Intrinsics.throwUninitializedPropertyAccessException("patternCode");
                         throw null;
                     }
 
@@ -239,10 +241,10 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                 });
                 return;
             }
-            AppUtils.throwUninitializedPropertyAccessException("patternLockView");
+            Intrinsics.throwUninitializedPropertyAccessException("patternLockView");
             throw null;
         }
-        AppUtils.throwUninitializedPropertyAccessException("fingerPrintBtn");
+        Intrinsics.throwUninitializedPropertyAccessException("fingerPrintBtn");
         throw null;
     }
 
@@ -252,7 +254,7 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
             if (biometricManager2 != null) {
                 biometricManager2.cancelAuthentication();
             } else {
-                AppUtils.throwUninitializedPropertyAccessException("mBiometricManager");
+                Intrinsics.throwUninitializedPropertyAccessException("mBiometricManager");
                 throw null;
             }
         }
@@ -263,7 +265,7 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
             if (str != null) {
                 pendingApps.add(str);
             } else {
-                AppUtils.throwUninitializedPropertyAccessException("appPackageName");
+                Intrinsics.throwUninitializedPropertyAccessException("appPackageName");
                 throw null;
             }
         }
@@ -275,7 +277,7 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
         String str = this.enteredCode;
         String str2 = this.passwordCode;
         if (str2 != null) {
-            if (AppUtils.areEqual(str, str2)) {
+            if (Intrinsics.areEqual(str, str2)) {
                 unlockApp();
                 return;
             }
@@ -284,7 +286,7 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
             showErrorAndReset();
             return;
         }
-        AppUtils.throwUninitializedPropertyAccessException("passwordCode");
+        Intrinsics.throwUninitializedPropertyAccessException("passwordCode");
         throw null;
     }
 
@@ -293,7 +295,7 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
         if (length > 4) {
             ImageView imageView = this.passCircle1;
             if (imageView == null) {
-                AppUtils.throwUninitializedPropertyAccessException("passCircle1");
+                Intrinsics.throwUninitializedPropertyAccessException("passCircle1");
                 throw null;
             } else if (imageView != null) {
                 imageView.setVisibility(4);
@@ -310,13 +312,13 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                             showErrorAndReset();
                             return;
                         }
-                        AppUtils.throwUninitializedPropertyAccessException("passCircle4");
+                        Intrinsics.throwUninitializedPropertyAccessException("passCircle4");
                         throw null;
                     }
-                    AppUtils.throwUninitializedPropertyAccessException("passCircle3");
+                    Intrinsics.throwUninitializedPropertyAccessException("passCircle3");
                     throw null;
                 }
-                AppUtils.throwUninitializedPropertyAccessException("passCircle2");
+                Intrinsics.throwUninitializedPropertyAccessException("passCircle2");
                 throw null;
             }
         } else {
@@ -340,19 +342,19 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                                         if (imageView8 != null) {
                                             imageView8.setVisibility(DEFAULT_CODE);
                                         } else {
-                                            AppUtils.throwUninitializedPropertyAccessException("passCircle4");
+                                            Intrinsics.throwUninitializedPropertyAccessException("passCircle4");
                                             throw null;
                                         }
                                     } else {
-                                        AppUtils.throwUninitializedPropertyAccessException("passCircle3");
+                                        Intrinsics.throwUninitializedPropertyAccessException("passCircle3");
                                         throw null;
                                     }
                                 } else {
-                                    AppUtils.throwUninitializedPropertyAccessException("passCircle2");
+                                    Intrinsics.throwUninitializedPropertyAccessException("passCircle2");
                                     throw null;
                                 }
                             } else {
-                                AppUtils.throwUninitializedPropertyAccessException("passCircle1");
+                                Intrinsics.throwUninitializedPropertyAccessException("passCircle1");
                                 throw null;
                             }
                         } else {
@@ -369,19 +371,19 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                                         if (imageView12 != null) {
                                             imageView12.setVisibility(4);
                                         } else {
-                                            AppUtils.throwUninitializedPropertyAccessException("passCircle4");
+                                            Intrinsics.throwUninitializedPropertyAccessException("passCircle4");
                                             throw null;
                                         }
                                     } else {
-                                        AppUtils.throwUninitializedPropertyAccessException("passCircle3");
+                                        Intrinsics.throwUninitializedPropertyAccessException("passCircle3");
                                         throw null;
                                     }
                                 } else {
-                                    AppUtils.throwUninitializedPropertyAccessException("passCircle2");
+                                    Intrinsics.throwUninitializedPropertyAccessException("passCircle2");
                                     throw null;
                                 }
                             } else {
-                                AppUtils.throwUninitializedPropertyAccessException("passCircle1");
+                                Intrinsics.throwUninitializedPropertyAccessException("passCircle1");
                                 throw null;
                             }
                         }
@@ -399,19 +401,19 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                                     if (imageView16 != null) {
                                         imageView16.setVisibility(4);
                                     } else {
-                                        AppUtils.throwUninitializedPropertyAccessException("passCircle4");
+                                        Intrinsics.throwUninitializedPropertyAccessException("passCircle4");
                                         throw null;
                                     }
                                 } else {
-                                    AppUtils.throwUninitializedPropertyAccessException("passCircle3");
+                                    Intrinsics.throwUninitializedPropertyAccessException("passCircle3");
                                     throw null;
                                 }
                             } else {
-                                AppUtils.throwUninitializedPropertyAccessException("passCircle2");
+                                Intrinsics.throwUninitializedPropertyAccessException("passCircle2");
                                 throw null;
                             }
                         } else {
-                            AppUtils.throwUninitializedPropertyAccessException("passCircle1");
+                            Intrinsics.throwUninitializedPropertyAccessException("passCircle1");
                             throw null;
                         }
                     }
@@ -427,21 +429,21 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                                 imageView19.setVisibility(4);
                                 ImageView imageView20 = this.passCircle4;
                                 if (imageView20 == null) {
-                                    AppUtils.throwUninitializedPropertyAccessException("passCircle4");
+                                    Intrinsics.throwUninitializedPropertyAccessException("passCircle4");
                                     throw null;
                                 } else if (imageView20 != null) {
                                     imageView20.setVisibility(4);
                                 }
                             } else {
-                                AppUtils.throwUninitializedPropertyAccessException("passCircle3");
+                                Intrinsics.throwUninitializedPropertyAccessException("passCircle3");
                                 throw null;
                             }
                         } else {
-                            AppUtils.throwUninitializedPropertyAccessException("passCircle2");
+                            Intrinsics.throwUninitializedPropertyAccessException("passCircle2");
                             throw null;
                         }
                     } else {
-                        AppUtils.throwUninitializedPropertyAccessException("passCircle1");
+                        Intrinsics.throwUninitializedPropertyAccessException("passCircle1");
                         throw null;
                     }
                 }
@@ -457,21 +459,21 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                             imageView23.setVisibility(4);
                             ImageView imageView24 = this.passCircle4;
                             if (imageView24 == null) {
-                                AppUtils.throwUninitializedPropertyAccessException("passCircle4");
+                                Intrinsics.throwUninitializedPropertyAccessException("passCircle4");
                                 throw null;
                             } else if (imageView24 != null) {
                                 imageView24.setVisibility(4);
                             }
                         } else {
-                            AppUtils.throwUninitializedPropertyAccessException("passCircle3");
+                            Intrinsics.throwUninitializedPropertyAccessException("passCircle3");
                             throw null;
                         }
                     } else {
-                        AppUtils.throwUninitializedPropertyAccessException("passCircle2");
+                        Intrinsics.throwUninitializedPropertyAccessException("passCircle2");
                         throw null;
                     }
                 } else {
-                    AppUtils.throwUninitializedPropertyAccessException("passCircle1");
+                    Intrinsics.throwUninitializedPropertyAccessException("passCircle1");
                     throw null;
                 }
             }
@@ -486,7 +488,7 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
             new Handler(Looper.getMainLooper()).postDelayed(() -> finish(), 800);
             return;
         }
-        AppUtils.throwUninitializedPropertyAccessException("parentLayout");
+        Intrinsics.throwUninitializedPropertyAccessException("parentLayout");
         throw null;
     }
 
@@ -501,7 +503,7 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
     public final void deleteClick(View view) {
         if (this.enteredCode.length() > 0) {
             String substring = this.enteredCode.substring(0, this.enteredCode.length() - 1);
-            AppUtils.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
             this.enteredCode = substring;
             updatePassCircles();
         }
@@ -517,7 +519,7 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
     }
 
     public final void numberClick(View view) {
-        AppUtils.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.enteredCode = this.enteredCode + ((Button) view).getText();
         updatePassCircles();
         if (this.enteredCode.length() >= 4) {

@@ -29,7 +29,7 @@ import http.HttpRequest;
 import main.MainPagerAdapter;
 import main.ReviewFlowListener;
 
-import random.RandomSource;
+import kotlin.random.Random;
 
 import util.ActivitySetup;
 
@@ -117,7 +117,7 @@ public final class MainActivity extends AppCompatActivity {
                 if (!MainActivity.premiumShown) {
                     // Java's remainder keeps the sign, e.g. -3 % 2 is -1, so only even values,
                     // positive or negative, show the screen: about half the calls.
-                    if (RandomSource.shared.nextInt() % 2 == 0) {
+                    if (Random.Default.nextInt() % 2 == 0) {
                         MainActivity.premiumShown = true;
                         Activity activity = MainActivity.activity;
                         Activity activity2 = MainActivity.activity;

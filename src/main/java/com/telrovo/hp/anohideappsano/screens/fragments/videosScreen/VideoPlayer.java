@@ -18,7 +18,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
-import util.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,17 +35,17 @@ public final class VideoPlayer extends AppCompatActivity {
         setContentView(R.layout.activity_video_player);
         if (Build.VERSION.SDK_INT >= 30) {
             WindowInsetsController insetsController = getWindow().getInsetsController();
-            AppUtils.checkNotNull(insetsController);
+            Intrinsics.checkNotNull(insetsController);
             insetsController.hide(WindowInsets.Type.statusBars());
         } else {
             // WindowManager.LayoutParams.FLAG_FULLSCREEN
             getWindow().addFlags(1024);
         }
         View findViewById = findViewById(R.id.player_view);
-        AppUtils.checkNotNullExpressionValue(findViewById, "findViewById(R.id.player_view)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.player_view)");
         StyledPlayerView playerView = (StyledPlayerView) findViewById;
         View findViewById2 = findViewById(R.id.native_layout);
-        AppUtils.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.native_layout)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.native_layout)");
         this.nativeLayout = (LinearLayout) findViewById2;
         final ImageView imageView = (ImageView) findViewById(R.id.close_btn);
         ExoPlayer build = new ExoPlayer.Builder(this).build();
@@ -77,19 +77,19 @@ public final class VideoPlayer extends AppCompatActivity {
                                 if (exoPlayer2 != null) {
                                     exoPlayer2.play();
                                 } else {
-                                    AppUtils.throwUninitializedPropertyAccessException("player");
+                                    Intrinsics.throwUninitializedPropertyAccessException("player");
                                     throw null;
                                 }
                             } else {
-                                AppUtils.throwUninitializedPropertyAccessException("player");
+                                Intrinsics.throwUninitializedPropertyAccessException("player");
                                 throw null;
                             }
                         } else {
-                            AppUtils.throwUninitializedPropertyAccessException("player");
+                            Intrinsics.throwUninitializedPropertyAccessException("player");
                             throw null;
                         }
                     } else {
-                        AppUtils.throwUninitializedPropertyAccessException("player");
+                        Intrinsics.throwUninitializedPropertyAccessException("player");
                         throw null;
                     }
                 } catch (Exception unused) {
@@ -98,7 +98,7 @@ public final class VideoPlayer extends AppCompatActivity {
             imageView.setOnClickListener(view -> finish());
             return;
         }
-        AppUtils.throwUninitializedPropertyAccessException("player");
+        Intrinsics.throwUninitializedPropertyAccessException("player");
         throw null;
     }
 
@@ -110,7 +110,7 @@ public final class VideoPlayer extends AppCompatActivity {
             exoPlayerImpl.release();
             return;
         }
-        AppUtils.throwUninitializedPropertyAccessException("player");
+        Intrinsics.throwUninitializedPropertyAccessException("player");
         throw null;
     }
 
@@ -120,7 +120,7 @@ public final class VideoPlayer extends AppCompatActivity {
         if (linearLayout != null) {
             linearLayout.setVisibility(8);
         } else {
-            AppUtils.throwUninitializedPropertyAccessException("nativeLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("nativeLayout");
             throw null;
         }
     }
@@ -141,7 +141,7 @@ public final class VideoPlayer extends AppCompatActivity {
         if (exoPlayer != null) {
             exoPlayer.pause();
         } else {
-            AppUtils.throwUninitializedPropertyAccessException("player");
+            Intrinsics.throwUninitializedPropertyAccessException("player");
             throw null;
         }
     }
