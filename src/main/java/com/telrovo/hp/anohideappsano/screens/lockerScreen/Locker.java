@@ -58,63 +58,36 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
         ActivitySetup.apply(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_locker);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription("", R.mipmap.empty_image);
             setTaskDescription(taskDescription);
         } else {
             setTaskDescription(new ActivityManager.TaskDescription("", BitmapFactory.decodeResource(getResources(), R.mipmap.empty_image)));
         }
-        View findViewById = findViewById(R.id.password_layout);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.password_layout)");
-        this.passwordLayout = (LinearLayout) findViewById;
-        View findViewById2 = findViewById(R.id.pattern_layout);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.pattern_layout)");
-        this.patternLayout = (LinearLayout) findViewById2;
-        View findViewById3 = findViewById(R.id.finger_print_btn);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.finger_print_btn)");
-        this.fingerPrintBtn = (Button) findViewById3;
-        View findViewById4 = findViewById(R.id.app_info_layout);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.app_info_layout)");
-        LinearLayout linearLayout = (LinearLayout) findViewById4;
-        View findViewById5 = findViewById(R.id.app_icon);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.app_icon)");
-        this.appIcon = (ImageView) findViewById5;
-        View findViewById6 = findViewById(R.id.app_name);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.app_name)");
-        this.appName = (TextView) findViewById6;
-        View findViewById7 = findViewById(R.id.pass_circle_1);
-        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(R.id.pass_circle_1)");
-        this.passCircle1 = (ImageView) findViewById7;
-        View findViewById8 = findViewById(R.id.pass_circle_2);
-        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(R.id.pass_circle_2)");
-        this.passCircle2 = (ImageView) findViewById8;
-        View findViewById9 = findViewById(R.id.pass_circle_3);
-        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(R.id.pass_circle_3)");
-        this.passCircle3 = (ImageView) findViewById9;
-        View findViewById10 = findViewById(R.id.pass_circle_4);
-        Intrinsics.checkNotNullExpressionValue(findViewById10, "findViewById(R.id.pass_circle_4)");
-        this.passCircle4 = (ImageView) findViewById10;
-        View findViewById11 = findViewById(R.id.pattern);
-        Intrinsics.checkNotNullExpressionValue(findViewById11, "findViewById(R.id.pattern)");
-        this.patternLockView = (PatternLockView) findViewById11;
-        View findViewById12 = findViewById(R.id.parent_layout);
-        Intrinsics.checkNotNullExpressionValue(findViewById12, "findViewById(R.id.parent_layout)");
-        this.parentLayout = (LinearLayout) findViewById12;
-        String stringExtra = getIntent().getStringExtra("pakage");
-        if (stringExtra == null) {
-            stringExtra = "";
+        this.passwordLayout = findViewById(R.id.password_layout);
+        this.patternLayout = findViewById(R.id.pattern_layout);
+        this.fingerPrintBtn = findViewById(R.id.finger_print_btn);
+        this.appIcon = findViewById(R.id.app_icon);
+        this.appName = findViewById(R.id.app_name);
+        this.passCircle1 = findViewById(R.id.pass_circle_1);
+        this.passCircle2 = findViewById(R.id.pass_circle_2);
+        this.passCircle3 = findViewById(R.id.pass_circle_3);
+        this.passCircle4 = findViewById(R.id.pass_circle_4);
+        this.patternLockView = findViewById(R.id.pattern);
+        this.parentLayout = findViewById(R.id.parent_layout);
+        String lockedPackage = getIntent().getStringExtra("pakage");
+        if (lockedPackage == null) {
+            lockedPackage = "";
         }
-        this.appPackageName = stringExtra;
-        SharedPreferences sharedPreferences = getSharedPreferences("TwoAuth", 0);
+        this.appPackageName = lockedPackage;
+        SharedPreferences sharedPreferences = getSharedPreferences("TwoAuth", MODE_PRIVATE);
         if (Intrinsics.areEqual(sharedPreferences.getString("patternOrPass", ""), "pattern")) {
-            LinearLayout linearLayout2 = this.patternLayout;
-            if (linearLayout2 != null) {
-                linearLayout2.setVisibility(DEFAULT_CODE);
-                LinearLayout linearLayout3 = this.passwordLayout;
-                if (linearLayout3 != null) {
-                    linearLayout3.setVisibility(8);
-                    String string = sharedPreferences.getString("pattern_pass", "");
-                    this.patternCode = string == null ? "" : string;
+            if (this.patternLayout != null) {
+                this.patternLayout.setVisibility(View.VISIBLE);
+                if (this.passwordLayout != null) {
+                    this.passwordLayout.setVisibility(View.GONE);
+                    String pattern = sharedPreferences.getString("pattern_pass", "");
+                    this.patternCode = pattern == null ? "" : pattern;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("passwordLayout");
                     throw null;
@@ -124,14 +97,12 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                 throw null;
             }
         } else {
-            LinearLayout linearLayout4 = this.passwordLayout;
-            if (linearLayout4 != null) {
-                linearLayout4.setVisibility(DEFAULT_CODE);
-                LinearLayout linearLayout5 = this.patternLayout;
-                if (linearLayout5 != null) {
-                    linearLayout5.setVisibility(8);
-                    String string2 = getSharedPreferences("code", 0).getString("password", "");
-                    this.passwordCode = string2 == null ? "" : string2;
+            if (this.passwordLayout != null) {
+                this.passwordLayout.setVisibility(View.VISIBLE);
+                if (this.patternLayout != null) {
+                    this.patternLayout.setVisibility(View.GONE);
+                    String password = getSharedPreferences("code", MODE_PRIVATE).getString("password", "");
+                    this.passwordCode = password == null ? "" : password;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("patternLayout");
                     throw null;
@@ -141,39 +112,28 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                 throw null;
             }
         }
-        boolean z = sharedPreferences.getBoolean("finger", false);
-        this.useFingerprint = z;
-        if (z) {
-            Button button = this.fingerPrintBtn;
-            if (button != null) {
-                button.setVisibility(DEFAULT_CODE);
+        this.useFingerprint = sharedPreferences.getBoolean("finger", false);
+        if (this.useFingerprint) {
+            if (this.fingerPrintBtn != null) {
+                this.fingerPrintBtn.setVisibility(View.VISIBLE);
                 BiometricPrompter.Builder builder = new BiometricPrompter.Builder(this);
-                String string3 = getString(R.string.biometric_title);
-                Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.biometric_title)");
-                builder.title = string3;
-                String string4 = getString(R.string.biometric_negative_button_text);
-                Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.biometric_negative_button_text)");
-                builder.negativeButtonText = string4;
-                BiometricPrompter biometricManager2 = new BiometricPrompter(builder);
-                this.mBiometricManager = biometricManager2;
-                biometricManager2.authenticate(this);
+                builder.title = getString(R.string.biometric_title);
+                builder.negativeButtonText = getString(R.string.biometric_negative_button_text);
+                this.mBiometricManager = new BiometricPrompter(builder);
+                this.mBiometricManager.authenticate(this);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("fingerPrintBtn");
                 throw null;
             }
         }
         try {
-            ImageView imageView = this.appIcon;
-            if (imageView != null) {
+            if (this.appIcon != null) {
                 PackageManager packageManager = getPackageManager();
-                String str = this.appPackageName;
-                if (str != null) {
-                    imageView.setImageDrawable(packageManager.getApplicationIcon(str));
+                if (this.appPackageName != null) {
+                    this.appIcon.setImageDrawable(packageManager.getApplicationIcon(this.appPackageName));
                     ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(this.appPackageName, getApplicationInfo().flags);
-                    Intrinsics.checkNotNullExpressionValue(applicationInfo, "packageManager.getApplic\u2026e, applicationInfo.flags)");
-                    TextView textView = this.appName;
-                    if (textView != null) {
-                        textView.setText(getPackageManager().getApplicationLabel(applicationInfo).toString());
+                    if (this.appName != null) {
+                        this.appName.setText(getPackageManager().getApplicationLabel(applicationInfo).toString());
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("appName");
                         throw null;
@@ -188,20 +148,17 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
             }
         } catch (Exception unused) {
         }
-        Button button2 = this.fingerPrintBtn;
-        if (button2 != null) {
-            button2.setOnClickListener(view -> {
-                BiometricPrompter biometricManager2 = this.mBiometricManager;
-                if (biometricManager2 != null) {
-                    biometricManager2.authenticate(this);
+        if (this.fingerPrintBtn != null) {
+            this.fingerPrintBtn.setOnClickListener(view -> {
+                if (this.mBiometricManager != null) {
+                    this.mBiometricManager.authenticate(this);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mBiometricManager");
                     throw null;
                 }
             });
-            PatternLockView patternLockView2 = this.patternLockView;
-            if (patternLockView2 != null) {
-                patternLockView2.setOnPatternListener(new PatternLockView.OnPatternListener() {
+            if (this.patternLockView != null) {
+                this.patternLockView.setOnPatternListener(new PatternLockView.OnPatternListener() {
                     /**
                      * Compares the drawn pattern with the stored pattern code.
                      * @param pattern The ids of the drawn pattern.
@@ -209,23 +166,23 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                      */
                     @Override
                     public final boolean onComplete(ArrayList<Integer> pattern) {
-                        boolean z;
-                        String str = Locker.this.patternCode;
-                        String str2 = "";
-                        if (str != null) {
-                            for (Integer intValue : pattern) {
-                                StringBuilder builder = new StringBuilder(str2);
-                                builder.append(intValue.intValue());
-                                str2 = builder.toString();
+                        boolean correct;
+                        String storedPattern = Locker.this.patternCode;
+                        String drawnPattern = "";
+                        if (storedPattern != null) {
+                            for (Integer dot : pattern) {
+                                StringBuilder builder = new StringBuilder(drawnPattern);
+                                builder.append(dot.intValue());
+                                drawnPattern = builder.toString();
                             }
-                            if (Intrinsics.areEqual(str, str2)) {
+                            if (Intrinsics.areEqual(storedPattern, drawnPattern)) {
                                 Locker.this.unlockApp();
-                                z = true;
+                                correct = true;
                             } else {
                                 Locker.this.showErrorAndReset();
-                                z = false;
+                                correct = false;
                             }
-                            return z;
+                            return correct;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("patternCode");
                         throw null;
@@ -250,20 +207,16 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
 
     public final void unlockApp() {
         if (this.useFingerprint) {
-            BiometricPrompter biometricManager2 = this.mBiometricManager;
-            if (biometricManager2 != null) {
-                biometricManager2.cancelAuthentication();
+            if (this.mBiometricManager != null) {
+                this.mBiometricManager.cancelAuthentication();
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mBiometricManager");
                 throw null;
             }
         }
-        LockAppsService.Companion companion = LockAppsService.Companion;
         if (!LockAppsService.pendingApps.contains(this.appPackageName)) {
-            ArrayList<String> pendingApps = LockAppsService.pendingApps;
-            String str = this.appPackageName;
-            if (str != null) {
-                pendingApps.add(str);
+            if (this.appPackageName != null) {
+                LockAppsService.pendingApps.add(this.appPackageName);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("appPackageName");
                 throw null;
@@ -274,10 +227,8 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
     }
 
     public final void verifyPassword() {
-        String str = this.enteredCode;
-        String str2 = this.passwordCode;
-        if (str2 != null) {
-            if (Intrinsics.areEqual(str, str2)) {
+        if (this.passwordCode != null) {
+            if (Intrinsics.areEqual(this.enteredCode, this.passwordCode)) {
                 unlockApp();
                 return;
             }
@@ -293,21 +244,17 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
     public final void updatePassCircles() {
         int length = this.enteredCode.length();
         if (length > 4) {
-            ImageView imageView = this.passCircle1;
-            if (imageView == null) {
+            if (this.passCircle1 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("passCircle1");
                 throw null;
-            } else if (imageView != null) {
-                imageView.setVisibility(4);
-                ImageView imageView2 = this.passCircle2;
-                if (imageView2 != null) {
-                    imageView2.setVisibility(4);
-                    ImageView imageView3 = this.passCircle3;
-                    if (imageView3 != null) {
-                        imageView3.setVisibility(4);
-                        ImageView imageView4 = this.passCircle4;
-                        if (imageView4 != null) {
-                            imageView4.setVisibility(4);
+            } else {
+                this.passCircle1.setVisibility(View.INVISIBLE);
+                if (this.passCircle2 != null) {
+                    this.passCircle2.setVisibility(View.INVISIBLE);
+                    if (this.passCircle3 != null) {
+                        this.passCircle3.setVisibility(View.INVISIBLE);
+                        if (this.passCircle4 != null) {
+                            this.passCircle4.setVisibility(View.INVISIBLE);
                             this.enteredCode = "";
                             showErrorAndReset();
                             return;
@@ -329,18 +276,14 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                             if (length != 4) {
                                 return;
                             }
-                            ImageView imageView5 = this.passCircle1;
-                            if (imageView5 != null) {
-                                imageView5.setVisibility(DEFAULT_CODE);
-                                ImageView imageView6 = this.passCircle2;
-                                if (imageView6 != null) {
-                                    imageView6.setVisibility(DEFAULT_CODE);
-                                    ImageView imageView7 = this.passCircle3;
-                                    if (imageView7 != null) {
-                                        imageView7.setVisibility(DEFAULT_CODE);
-                                        ImageView imageView8 = this.passCircle4;
-                                        if (imageView8 != null) {
-                                            imageView8.setVisibility(DEFAULT_CODE);
+                            if (this.passCircle1 != null) {
+                                this.passCircle1.setVisibility(View.VISIBLE);
+                                if (this.passCircle2 != null) {
+                                    this.passCircle2.setVisibility(View.VISIBLE);
+                                    if (this.passCircle3 != null) {
+                                        this.passCircle3.setVisibility(View.VISIBLE);
+                                        if (this.passCircle4 != null) {
+                                            this.passCircle4.setVisibility(View.VISIBLE);
                                         } else {
                                             Intrinsics.throwUninitializedPropertyAccessException("passCircle4");
                                             throw null;
@@ -358,18 +301,14 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                                 throw null;
                             }
                         } else {
-                            ImageView imageView9 = this.passCircle1;
-                            if (imageView9 != null) {
-                                imageView9.setVisibility(DEFAULT_CODE);
-                                ImageView imageView10 = this.passCircle2;
-                                if (imageView10 != null) {
-                                    imageView10.setVisibility(DEFAULT_CODE);
-                                    ImageView imageView11 = this.passCircle3;
-                                    if (imageView11 != null) {
-                                        imageView11.setVisibility(DEFAULT_CODE);
-                                        ImageView imageView12 = this.passCircle4;
-                                        if (imageView12 != null) {
-                                            imageView12.setVisibility(4);
+                            if (this.passCircle1 != null) {
+                                this.passCircle1.setVisibility(View.VISIBLE);
+                                if (this.passCircle2 != null) {
+                                    this.passCircle2.setVisibility(View.VISIBLE);
+                                    if (this.passCircle3 != null) {
+                                        this.passCircle3.setVisibility(View.VISIBLE);
+                                        if (this.passCircle4 != null) {
+                                            this.passCircle4.setVisibility(View.INVISIBLE);
                                         } else {
                                             Intrinsics.throwUninitializedPropertyAccessException("passCircle4");
                                             throw null;
@@ -388,18 +327,14 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                             }
                         }
                     } else {
-                        ImageView imageView13 = this.passCircle1;
-                        if (imageView13 != null) {
-                            imageView13.setVisibility(DEFAULT_CODE);
-                            ImageView imageView14 = this.passCircle2;
-                            if (imageView14 != null) {
-                                imageView14.setVisibility(DEFAULT_CODE);
-                                ImageView imageView15 = this.passCircle3;
-                                if (imageView15 != null) {
-                                    imageView15.setVisibility(4);
-                                    ImageView imageView16 = this.passCircle4;
-                                    if (imageView16 != null) {
-                                        imageView16.setVisibility(4);
+                        if (this.passCircle1 != null) {
+                            this.passCircle1.setVisibility(View.VISIBLE);
+                            if (this.passCircle2 != null) {
+                                this.passCircle2.setVisibility(View.VISIBLE);
+                                if (this.passCircle3 != null) {
+                                    this.passCircle3.setVisibility(View.INVISIBLE);
+                                    if (this.passCircle4 != null) {
+                                        this.passCircle4.setVisibility(View.INVISIBLE);
                                     } else {
                                         Intrinsics.throwUninitializedPropertyAccessException("passCircle4");
                                         throw null;
@@ -418,21 +353,17 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                         }
                     }
                 } else {
-                    ImageView imageView17 = this.passCircle1;
-                    if (imageView17 != null) {
-                        imageView17.setVisibility(DEFAULT_CODE);
-                        ImageView imageView18 = this.passCircle2;
-                        if (imageView18 != null) {
-                            imageView18.setVisibility(4);
-                            ImageView imageView19 = this.passCircle3;
-                            if (imageView19 != null) {
-                                imageView19.setVisibility(4);
-                                ImageView imageView20 = this.passCircle4;
-                                if (imageView20 == null) {
+                    if (this.passCircle1 != null) {
+                        this.passCircle1.setVisibility(View.VISIBLE);
+                        if (this.passCircle2 != null) {
+                            this.passCircle2.setVisibility(View.INVISIBLE);
+                            if (this.passCircle3 != null) {
+                                this.passCircle3.setVisibility(View.INVISIBLE);
+                                if (this.passCircle4 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("passCircle4");
                                     throw null;
-                                } else if (imageView20 != null) {
-                                    imageView20.setVisibility(4);
+                                } else {
+                                    this.passCircle4.setVisibility(View.INVISIBLE);
                                 }
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("passCircle3");
@@ -448,21 +379,17 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
                     }
                 }
             } else {
-                ImageView imageView21 = this.passCircle1;
-                if (imageView21 != null) {
-                    imageView21.setVisibility(4);
-                    ImageView imageView22 = this.passCircle2;
-                    if (imageView22 != null) {
-                        imageView22.setVisibility(4);
-                        ImageView imageView23 = this.passCircle3;
-                        if (imageView23 != null) {
-                            imageView23.setVisibility(4);
-                            ImageView imageView24 = this.passCircle4;
-                            if (imageView24 == null) {
+                if (this.passCircle1 != null) {
+                    this.passCircle1.setVisibility(View.INVISIBLE);
+                    if (this.passCircle2 != null) {
+                        this.passCircle2.setVisibility(View.INVISIBLE);
+                        if (this.passCircle3 != null) {
+                            this.passCircle3.setVisibility(View.INVISIBLE);
+                            if (this.passCircle4 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("passCircle4");
                                 throw null;
-                            } else if (imageView24 != null) {
-                                imageView24.setVisibility(4);
+                            } else {
+                                this.passCircle4.setVisibility(View.INVISIBLE);
                             }
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("passCircle3");
@@ -481,9 +408,8 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
     }
 
     public final void showErrorAndReset() {
-        LinearLayout linearLayout = this.parentLayout;
-        if (linearLayout != null) {
-            linearLayout.setBackgroundColor(getResources().getColor(R.color.red, null));
+        if (this.parentLayout != null) {
+            this.parentLayout.setBackgroundColor(getResources().getColor(R.color.red, null));
             InputEffects.wrongInput(this);
             new Handler(Looper.getMainLooper()).postDelayed(() -> finish(), 800);
             return;
@@ -495,16 +421,14 @@ public final class Locker extends AppCompatActivity implements BiometricCallback
     public final void backToHomeClick(View view) {
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.HOME");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finishAndRemoveTask();
     }
 
     public final void deleteClick(View view) {
         if (this.enteredCode.length() > 0) {
-            String substring = this.enteredCode.substring(0, this.enteredCode.length() - 1);
-            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-            this.enteredCode = substring;
+            this.enteredCode = this.enteredCode.substring(0, this.enteredCode.length() - 1);
             updatePassCircles();
         }
     }
