@@ -105,72 +105,49 @@ public final class Calculator extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calculator);
 
-        View findViewById = findViewById(R.id.calculator_txt);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.calculator_txt)");
-        calculatorText = (TextView) findViewById;
+        calculatorText = findViewById(R.id.calculator_txt);
 
-        View findViewById2 = findViewById(R.id.pass_circle_1);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.pass_circle_1)");
-        passCircle1 = (ImageView) findViewById2;
+        passCircle1 = findViewById(R.id.pass_circle_1);
 
-        View findViewById3 = findViewById(R.id.pass_circle_2);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.pass_circle_2)");
-        passCircle2 = (ImageView) findViewById3;
+        passCircle2 = findViewById(R.id.pass_circle_2);
 
-        View findViewById4 = findViewById(R.id.pass_circle_3);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.pass_circle_3)");
-        passCircle3 = (ImageView) findViewById4;
+        passCircle3 = findViewById(R.id.pass_circle_3);
 
-        View findViewById5 = findViewById(R.id.pass_circle_4);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.pass_circle_4)");
-        passCircle4 = (ImageView) findViewById5;
+        passCircle4 = findViewById(R.id.pass_circle_4);
 
-        View findViewById6 = findViewById(R.id.create_pin_layout);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.create_pin_layout)");
-        createPinLayout = (LinearLayout) findViewById6;
+        createPinLayout = findViewById(R.id.create_pin_layout);
+        calculatorLayout = findViewById(R.id.calculator_layout);
 
-        View findViewById7 = findViewById(R.id.calculator_layout);
-        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(R.id.calculator_layout)");
-        calculatorLayout = (LinearLayout) findViewById7;
-
-        final TextView textView = calculatorText;
-        if (textView == null) {
+        if (calculatorText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
             throw null;
         }
         // Lets a long expression scroll inside the display instead of being cut off.
-        textView.setMovementMethod(new ScrollingMovementMethod());
+        calculatorText.setMovementMethod(new ScrollingMovementMethod());
 
-        SharedPreferences sharedPreferences = getSharedPreferences("code", MODE_PRIVATE);
-        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(\"code\", Context.MODE_PRIVATE)");
-        codePrefs = sharedPreferences;
+        codePrefs = getSharedPreferences("code", MODE_PRIVATE);
+        twoAuthPreferences = getSharedPreferences("TwoAuth", MODE_PRIVATE);
 
-        SharedPreferences twoAuthPrefs = getSharedPreferences("TwoAuth", MODE_PRIVATE);
-        Intrinsics.checkNotNullExpressionValue(twoAuthPrefs, "getSharedPreferences(\"Tw\u2026h\", Context.MODE_PRIVATE)");
-        twoAuthPreferences = twoAuthPrefs;
-
-        SharedPreferences sharedPreferences2 = codePrefs;
-        if (sharedPreferences2 == null) {
+        if (codePrefs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("codePrefs");
             throw null;
         }
 
         // With no saved password the PIN reads as the empty string.
-        String string = sharedPreferences2.getString("password", "");
-        if (string == null) {
-            string = "";
+        String storedPin = codePrefs.getString("password", "");
+        if (storedPin == null) {
+            storedPin = "";
         }
 
-        SharedPreferences sharedPreferences3 = codePrefs;
-        if (sharedPreferences3 == null) {
+        if (codePrefs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("codePrefs");
             throw null;
         }
 
         // Defaults to true, so a fresh install starts on the PIN-creation pad.
-        final boolean creatingPin = sharedPreferences3.getBoolean("isFirstOpenWithoutPass", true);
+        final boolean creatingPin = codePrefs.getBoolean("isFirstOpenWithoutPass", true);
         isCreatingPin = creatingPin;
-        pinInput = string;
+        pinInput = storedPin;
         setPinMode(creatingPin);
 
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
@@ -189,36 +166,34 @@ public final class Calculator extends AppCompatActivity {
      * Shows exactly one of the two layouts. The other is set to GONE so it takes no space.
      */
     public final void setPinMode(final boolean isCreatingPin) {
-        View visibleView;
+        View hiddenView;
         if (isCreatingPin) {
-            LinearLayout linearLayout = createPinLayout;
-            if (linearLayout == null) {
+            if (createPinLayout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("createPinLayout");
                 throw null;
             }
-            linearLayout.setVisibility(View.VISIBLE);
+            createPinLayout.setVisibility(View.VISIBLE);
 
-            visibleView = calculatorLayout;
-            if (visibleView == null) {
+            hiddenView = calculatorLayout;
+            if (hiddenView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("calculatorLayout");
                 throw null;
             }
         } else {
-            LinearLayout linearLayout2 = calculatorLayout;
-            if (linearLayout2 == null) {
+            if (calculatorLayout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("calculatorLayout");
                 throw null;
             }
-            linearLayout2.setVisibility(View.VISIBLE);
+            calculatorLayout.setVisibility(View.VISIBLE);
 
-            visibleView = createPinLayout;
-            if (visibleView == null) {
+            hiddenView = createPinLayout;
+            if (hiddenView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("createPinLayout");
                 throw null;
             }
         }
         // Hides whichever layout was not made visible above.
-        visibleView.setVisibility(View.GONE);
+        hiddenView.setVisibility(View.GONE);
     }
 
     /**
@@ -228,12 +203,11 @@ public final class Calculator extends AppCompatActivity {
     public final void onDecimalPoint(final View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         if (operatorAllowed && !errorShown && !decimalEntered) {
-            TextView textView = calculatorText;
-            if (textView == null) {
+            if (calculatorText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                 throw null;
             }
-            textView.append(".");
+            calculatorText.append(".");
             operatorAllowed = false;
             decimalEntered = true;
             afterParenthesis = false;
@@ -257,72 +231,57 @@ public final class Calculator extends AppCompatActivity {
 
                 switch (pinInput.length()) {
                     case 0:
-                        ImageView imageView = passCircle1;
-
-                        if (imageView == null) {
+                        if (passCircle1 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("passCircle1");
                             throw null;
                         }
-                        imageView.setBackgroundResource(R.drawable.password_empty_circle);
+                        passCircle1.setBackgroundResource(R.drawable.password_empty_circle);
 
-                        ImageView imageView2 = passCircle2;
-
-                        if (imageView2 == null) {
+                        if (passCircle2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("passCircle2");
                             throw null;
                         }
-                        imageView2.setBackgroundResource(R.drawable.password_empty_circle);
+                        passCircle2.setBackgroundResource(R.drawable.password_empty_circle);
 
-                        ImageView imageView3 = passCircle3;
-
-                        if (imageView3 == null) {
+                        if (passCircle3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("passCircle3");
                             throw null;
                         }
-                        imageView3.setBackgroundResource(R.drawable.password_empty_circle);
+                        passCircle3.setBackgroundResource(R.drawable.password_empty_circle);
 
-                        ImageView imageView4 = passCircle4;
-
-                        if (imageView4 == null) {
+                        if (passCircle4 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("passCircle4");
                             throw null;
                         }
-                        imageView4.setBackgroundResource(R.drawable.password_empty_circle);
+                        passCircle4.setBackgroundResource(R.drawable.password_empty_circle);
                         break;
                     case 1:
-                        ImageView imageView5 = passCircle1;
-
-                        if (imageView5 == null) {
+                        if (passCircle1 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("passCircle1");
                             throw null;
                         }
-                        imageView5.setBackgroundResource(R.drawable.password_done_circle);
+                        passCircle1.setBackgroundResource(R.drawable.password_done_circle);
                         break;
                     case 2:
-                        ImageView imageView6 = passCircle2;
-
-                        if (imageView6 == null) {
+                        if (passCircle2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("passCircle2");
                             throw null;
                         }
-                        imageView6.setBackgroundResource(R.drawable.password_done_circle);
+                        passCircle2.setBackgroundResource(R.drawable.password_done_circle);
                         break;
                     case 3:
-                        ImageView imageView7 = passCircle3;
-
-                        if (imageView7 == null) {
+                        if (passCircle3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("passCircle3");
                             throw null;
                         }
-                        imageView7.setBackgroundResource(R.drawable.password_done_circle);
+                        passCircle3.setBackgroundResource(R.drawable.password_done_circle);
                         break;
                     case 4:
-                        ImageView imageView8 = passCircle4;
-                        if (imageView8 == null) {
+                        if (passCircle4 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("passCircle4");
                             throw null;
                         }
-                        imageView8.setBackgroundResource(R.drawable.password_done_circle);
+                        passCircle4.setBackgroundResource(R.drawable.password_done_circle);
                         break;
                 }
 
@@ -330,13 +289,12 @@ public final class Calculator extends AppCompatActivity {
                 // launch starts on the calculator.
                 if (pinInput.length() == 4) {
                     isCreatingPin = false;
-                    SharedPreferences sharedPreferences = codePrefs;
-                    if (sharedPreferences == null) {
+                    if (codePrefs == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("codePrefs");
                         throw null;
                     }
 
-                    SharedPreferences.Editor edit = sharedPreferences.edit();
+                    SharedPreferences.Editor edit = codePrefs.edit();
                     edit.putString("password", pinInput);
                     edit.putBoolean("isFirstOpenWithoutPass", false);
                     // apply() writes in the background, but later reads of codePrefs in this
@@ -357,22 +315,18 @@ public final class Calculator extends AppCompatActivity {
                 // After an error the digit replaces the error text instead of being appended to
                 // it.
                 if (errorShown) {
-                    TextView textView = calculatorText;
-
-                    if (textView == null) {
+                    if (calculatorText == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                         throw null;
                     }
-                    textView.setText(number);
+                    calculatorText.setText(number);
                     errorShown = false;
                 } else {
-                    TextView textView = calculatorText;
-
-                    if (textView == null) {
+                    if (calculatorText == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                         throw null;
                     }
-                    textView.append(number);
+                    calculatorText.append(number);
                 }
 
                 // A digit always allows an operator next. After a parenthesis it also starts a new
@@ -383,13 +337,12 @@ public final class Calculator extends AppCompatActivity {
                     afterParenthesis = false;
                 }
 
-                TextView textView2 = calculatorText;
-                if (textView2 == null) {
+                if (calculatorText == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                     throw null;
                 }
                 // Typing the stored PIN as a number unlocks the hidden part of the app.
-                if (Intrinsics.areEqual(textView2.getText().toString(), pinInput)) {
+                if (Intrinsics.areEqual(calculatorText.getText().toString(), pinInput)) {
                     // Clearing first keeps the PIN from staying on screen when the user comes
                     // back.
                     onClear(view);
@@ -449,8 +402,6 @@ public final class Calculator extends AppCompatActivity {
         String operator = buttonToSymbol(view.getId());
         if (operator == null) operator = "";
         if (operatorAllowed && !afterParenthesis && !errorShown) {
-            TextView calculatorText = this.calculatorText;
-
             if (calculatorText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                 throw null;
@@ -474,19 +425,17 @@ public final class Calculator extends AppCompatActivity {
         afterParenthesis = true;
 
         if (parenthesisOpen) {
-            TextView textView = calculatorText;
-            if (textView == null) {
+            if (calculatorText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                 throw null;
             }
-            textView.append(")");
+            calculatorText.append(")");
         } else {
-            TextView textView2 = calculatorText;
-            if (textView2 == null) {
+            if (calculatorText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                 throw null;
             }
-            textView2.append("(");
+            calculatorText.append("(");
         }
 
         parenthesisOpen = !parenthesisOpen;
@@ -497,13 +446,12 @@ public final class Calculator extends AppCompatActivity {
      */
     public final void onClear(final View view) {
         Intrinsics.checkNotNullParameter(view, "view");
-        TextView textView = calculatorText;
-        if (textView == null) {
+        if (calculatorText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
             throw null;
         }
 
-        textView.setText("");
+        calculatorText.setText("");
         operatorAllowed = false;
         errorShown = false;
         decimalEntered = false;
@@ -519,38 +467,34 @@ public final class Calculator extends AppCompatActivity {
         Intrinsics.checkNotNullParameter(view, "view");
         if (!operatorAllowed || errorShown) return;
         try {
-            TextView textView = calculatorText;
-            if (textView == null) {
+            if (calculatorText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                 throw null;
             }
 
-            final String expression = textView.getText().toString();
+            final String expression = calculatorText.getText().toString();
             final double result = new ExpressionParser(expression).parse().evaluate();
-            TextView textView2 = calculatorText;
-            if (textView2 == null) {
+            if (calculatorText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                 throw null;
             }
             // The result replaces the expression so it can be extended. operatorAllowed stays
             // true, so an operator may follow the result.
-            textView2.setText(formatNumber(result));
-            TextView textView3 = calculatorText;
-            if (textView3 == null) {
+            calculatorText.setText(formatNumber(result));
+            if (calculatorText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                 throw null;
             }
             // A result such as "2.5" blocks a second point; "3" does not.
-            decimalEntered = StringsKt.contains(textView3.getText(), ".", false);
+            decimalEntered = StringsKt.contains(calculatorText.getText(), ".", false);
             parenthesisOpen = false;
         } catch (final Exception exception) {
-            TextView textView3 = calculatorText;
-            if (textView3 == null) {
+            if (calculatorText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                 throw null;
             }
 
-            textView3.setText(getString(R.string.calculation_error));
+            calculatorText.setText(getString(R.string.calculation_error));
             errorShown = true;
             operatorAllowed = false;
         }
@@ -562,13 +506,12 @@ public final class Calculator extends AppCompatActivity {
      */
     public final void onDelete(final View view) {
         Intrinsics.checkNotNullParameter(view, "view");
-        TextView textView = calculatorText;
-        if (textView == null) {
+        if (calculatorText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
             throw null;
         }
 
-        final CharSequence text = textView.getText();
+        final CharSequence text = calculatorText.getText();
         Intrinsics.checkNotNullExpressionValue(text, "value");
         if (text.length() > 0) {
             // Removing an operator allows an operator again, removing "(" or ")" flips which
@@ -600,18 +543,16 @@ public final class Calculator extends AppCompatActivity {
                     break;
             }
 
-            TextView textView1 = calculatorText;
-            if (textView1 == null) {
+            if (calculatorText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                 throw null;
             }
             String text2 = text.toString();
-            Intrinsics.checkNotNullParameter(text2, "<this>");
             int endIndex = text2.length() - 1;
             if (endIndex < 0) {
                 endIndex = 0;
             }
-            if ((endIndex >= 0 ? 1 : 0) == 0) {
+            if (endIndex < 0) {
                 throw new IllegalArgumentException("Requested character count " + endIndex + " is less than zero.");
             }
             if (endIndex > text2.length()) {
@@ -619,41 +560,38 @@ public final class Calculator extends AppCompatActivity {
             }
             // Drops exactly one character, so "12.5" becomes "12.".
             String shortened = text2.substring(0, endIndex);
-            Intrinsics.checkNotNullExpressionValue(shortened, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-            textView1.setText(shortened);
+            calculatorText.setText(shortened);
 
-            final TextView textView2 = calculatorText;
-            if (textView2 == null) {
+            if (calculatorText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                 throw null;
             }
 
-            final CharSequence charSequence = textView2.getText();
+            final CharSequence charSequence = calculatorText.getText();
             Intrinsics.checkNotNullExpressionValue(charSequence, "calculatorText.text");
             // decimalEntered is then recomputed from the text after the last '.'.
-            final List split = StringsKt.split(charSequence, new String[]{"."}, false, 0);
+            final List<String> split = StringsKt.split(charSequence, new String[]{"."}, false, 0);
 
             if (split.isEmpty()) throw new NoSuchElementException("List is empty.");
-            final String last = (String) split.get(split.size() - 1);
+            final String last = split.get(split.size() - 1);
 
-            final TextView textView3 = calculatorText;
-            if (textView3 == null) {
+            if (calculatorText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("calculatorText");
                 throw null;
             }
-            final CharSequence charSequence1 = textView3.getText();
+            final CharSequence charSequence1 = calculatorText.getText();
             Intrinsics.checkNotNullExpressionValue(charSequence1, "calculatorText.text");
             if (!StringsKt.contains(charSequence1, ".", false)) {
                 decimalEntered = false;
             } else {
                 // After the last '.', an operator or parenthesis means a new number may take a decimal point again,
                 // except straight after a parenthesis (as onParentheses blocks it); an operator at the end allows it.
-                if (!((last.length() == 0 ? 1 : 0) != 0)) {
+                if (last.length() != 0) {
                     final String[] array = {"-", "*", "+", "/", "(", ")"};
-                    for (int i6 = 0; i6 < 6; i6++) {
-                        String element = array[i6];
+                    for (int i = 0; i < array.length; i++) {
+                        String element = array[i];
                         if (StringsKt.contains(last, element, false)) {
-                            decimalEntered = i6 > 3 && Intrinsics.areEqual(String.valueOf(StringsKt.last(last)), element);
+                            decimalEntered = i > 3 && Intrinsics.areEqual(String.valueOf(StringsKt.last(last)), element);
                             return;
                         }
                     }
@@ -691,13 +629,12 @@ public final class Calculator extends AppCompatActivity {
             finish();
         }
 
-        SharedPreferences sharedPreferences2 = twoAuthPreferences;
-        if (sharedPreferences2 == null) {
+        if (twoAuthPreferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("twoAuthPreferences");
             throw null;
         }
 
-        String mode = sharedPreferences2.getString("patternOrPass", "");
+        String mode = twoAuthPreferences.getString("patternOrPass", "");
         if (mode == null) {
             mode = "";
         }
@@ -716,24 +653,21 @@ public final class Calculator extends AppCompatActivity {
         final DatabaseHelper dbHelper = new DatabaseHelper(getApplicationContext());
         SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
 
-        Intrinsics.checkNotNull(writableDatabase);
         final Cursor appsCursor = writableDatabase.rawQuery("SELECT * FROM apps", null);
         final int selectedAppsCount = appsCursor.getCount();
         appsCursor.close();
         if (selectedAppsCount > 0) {
-            final Calculator context = Calculator.this;
-            Intent intent = new Intent(context, LockAppsService.class);
+            Intent intent = new Intent(this, LockAppsService.class);
             intent.setAction("ACTION_START_FOREGROUND_SERVICE");
 
             // From API 26 a service started this way must call startForeground soon after, or the
             // system stops the app.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(intent);
             } else {
                 startService(intent);
             }
         }
-        Intrinsics.checkNotNull(writableDatabase);
         writableDatabase.close();
         dbHelper.close();
     }
