@@ -18,7 +18,7 @@ public final class RestartServiceReceiver extends BroadcastReceiver {
         DatabaseHelper dbHelper = new DatabaseHelper(context);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // The service starts only when at least one row exists in apps.
-        Cursor cursor = db.rawQuery("SELECT * FROM apps", (String[])null);
+        Cursor cursor = db.rawQuery("SELECT * FROM apps", null);
         boolean isAppsExist = cursor.getCount() > 0;
         if (isAppsExist)
         {
@@ -26,7 +26,7 @@ public final class RestartServiceReceiver extends BroadcastReceiver {
             mServiceIntent.setAction("ACTION_START_FOREGROUND_SERVICE");
             // From API 26 a background start must use startForegroundService, and the service then
             // has to call startForeground promptly.
-            if (Build.VERSION.SDK_INT >= 26){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 context.startForegroundService(mServiceIntent);
             }
             else {

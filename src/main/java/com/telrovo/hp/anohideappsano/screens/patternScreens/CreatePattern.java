@@ -2,7 +2,6 @@ package com.telrovo.hp.anohideappsano.screens.patternScreens;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,8 +23,8 @@ public final class CreatePattern extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_pattern);
 
-        View patternNew = findViewById(R.id.pattern);
-        ((PatternLockView) patternNew).setOnPatternListener(new PatternLockView.OnPatternListener()
+        PatternLockView patternView = findViewById(R.id.pattern);
+        patternView.setOnPatternListener(new PatternLockView.OnPatternListener()
         {
             @Override
             public boolean onComplete(ArrayList<Integer> arrayList)
@@ -39,8 +38,8 @@ public final class CreatePattern extends AppCompatActivity
                 }
                 else
                 {
-                    SharedPreferences SP = getSharedPreferences("TwoAuth",MODE_PRIVATE);
-                    SharedPreferences.Editor editor = SP.edit();
+                    SharedPreferences prefs = getSharedPreferences("TwoAuth",MODE_PRIVATE);
+                    SharedPreferences.Editor editor = prefs.edit();
                     // Dot indices are joined with no separator, e.g. [0, 1, 2, 5] gives "0125";
                     // InputPattern builds its input the same way and compares the strings.
                     String patternCode = "";

@@ -42,23 +42,20 @@ public final class InputPattern extends AppCompatActivity implements BiometricCa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input_pattern);
 
-        View patternN = findViewById(R.id.pattern);
-        patternLockView = ((PatternLockView) patternN);
+        patternLockView = findViewById(R.id.pattern);
 
-        View patternTxt = findViewById(R.id.pattern_txt);
-        patternText =  ((android.widget.TextView) patternTxt);
+        patternText = findViewById(R.id.pattern_txt);
         final CharSequence promptText = patternText.getText();
         final android.content.res.ColorStateList promptColors = patternText.getTextColors();
 
-        View fingerPrtBtn = findViewById(R.id.finger_print_btn);
-        fingerPrintBtn =  ((Button) fingerPrtBtn);
+        fingerPrintBtn = findViewById(R.id.finger_print_btn);
 
-        SharedPreferences SP = getSharedPreferences("TwoAuth",MODE_PRIVATE);
-        String savedPattern = SP.getString("pattern_pass","");
+        SharedPreferences prefs = getSharedPreferences("TwoAuth",MODE_PRIVATE);
+        String savedPattern = prefs.getString("pattern_pass","");
         // Falls back to an empty string so the equals check below never sees null.
         patternCode = savedPattern != null ? savedPattern : "";
         // This flag decides both whether the button is shown and whether a prompt starts at once.
-        fingerprintEnabled = SP.getBoolean("finger",false);
+        fingerprintEnabled = prefs.getBoolean("finger",false);
         if (fingerprintEnabled)
         {
             fingerPrintBtn.setVisibility(View.VISIBLE);
@@ -135,8 +132,8 @@ public final class InputPattern extends AppCompatActivity implements BiometricCa
      */
     @Override
     public void onAuthenticationSuccessful() {
-        Intent mainI = new Intent(this, MainActivity.class);
-        this.startActivity(mainI);
+        Intent mainIntent = new Intent(this, MainActivity.class);
+        this.startActivity(mainIntent);
         InputPattern.this.finish();
         Log.d(logTag, "onAuthenticationSuccessful: ");
     }

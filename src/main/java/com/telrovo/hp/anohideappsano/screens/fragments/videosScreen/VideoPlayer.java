@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -33,49 +34,38 @@ public final class VideoPlayer extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_player);
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsetsController insetsController = getWindow().getInsetsController();
             Intrinsics.checkNotNull(insetsController);
             insetsController.hide(WindowInsets.Type.statusBars());
         } else {
-            // WindowManager.LayoutParams.FLAG_FULLSCREEN
-            getWindow().addFlags(1024);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        View findViewById = findViewById(R.id.player_view);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.player_view)");
-        StyledPlayerView playerView = (StyledPlayerView) findViewById;
-        View findViewById2 = findViewById(R.id.native_layout);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.native_layout)");
-        this.nativeLayout = (LinearLayout) findViewById2;
-        final ImageView imageView = (ImageView) findViewById(R.id.close_btn);
-        ExoPlayer build = new ExoPlayer.Builder(this).build();
-        this.player = build;
-        build.addListener(new Player.Listener() {
+        StyledPlayerView playerView = findViewById(R.id.player_view);
+        this.nativeLayout = findViewById(R.id.native_layout);
+        final ImageView closeBtn = findViewById(R.id.close_btn);
+        this.player = new ExoPlayer.Builder(this).build();
+        this.player.addListener(new Player.Listener() {
         });
-        ExoPlayer exoPlayerImpl = this.player;
-        if (exoPlayerImpl != null) {
-            playerView.setPlayer(exoPlayerImpl);
-            int intExtra = getIntent().getIntExtra("position", 0);
-            ArrayList<String> stringArrayListExtra = getIntent().getStringArrayListExtra("videos_paths");
-            if (!(stringArrayListExtra == null || stringArrayListExtra.isEmpty())) {
+        if (this.player != null) {
+            playerView.setPlayer(this.player);
+            int position = getIntent().getIntExtra("position", 0);
+            ArrayList<String> videoPaths = getIntent().getStringArrayListExtra("videos_paths");
+            if (!(videoPaths == null || videoPaths.isEmpty())) {
                 try {
-                    ArrayList<MediaItem> arrayList = new ArrayList<>();
-                    for (String next : stringArrayListExtra) {
-                        Uri uri = Uri.fromFile(new File(next));
-                        arrayList.add(MediaItem.fromUri(uri));
+                    ArrayList<MediaItem> mediaItems = new ArrayList<>();
+                    for (String path : videoPaths) {
+                        Uri uri = Uri.fromFile(new File(path));
+                        mediaItems.add(MediaItem.fromUri(uri));
                     }
-                    ExoPlayer exoPlayer = this.player;
-                    if (exoPlayer != null) {
-                        exoPlayer.setMediaItems(arrayList);
-                        ExoPlayer exoPlayerImpl2 = this.player;
-                        if (exoPlayerImpl2 != null) {
-                            exoPlayerImpl2.prepare();
-                            ExoPlayer exoPlayerImpl3 = this.player;
-                            if (exoPlayerImpl3 != null) {
-                                exoPlayerImpl3.seekTo(intExtra, C.TIME_UNSET);
-                                ExoPlayer exoPlayer2 = this.player;
-                                if (exoPlayer2 != null) {
-                                    exoPlayer2.play();
+                    if (this.player != null) {
+                        this.player.setMediaItems(mediaItems);
+                        if (this.player != null) {
+                            this.player.prepare();
+                            if (this.player != null) {
+                                this.player.seekTo(position, C.TIME_UNSET);
+                                if (this.player != null) {
+                                    this.player.play();
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("player");
                                     throw null;
@@ -95,7 +85,7 @@ public final class VideoPlayer extends AppCompatActivity {
                 } catch (Exception unused) {
                 }
             }
-            imageView.setOnClickListener(view -> finish());
+            closeBtn.setOnClickListener(view -> finish());
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("player");
@@ -105,9 +95,8 @@ public final class VideoPlayer extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ExoPlayer exoPlayerImpl = this.player;
-        if (exoPlayerImpl != null) {
-            exoPlayerImpl.release();
+        if (this.player != null) {
+            this.player.release();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("player");
@@ -116,9 +105,8 @@ public final class VideoPlayer extends AppCompatActivity {
 
     public final void hideNativeLayout() {
         this.nativeVisible = false;
-        LinearLayout linearLayout = this.nativeLayout;
-        if (linearLayout != null) {
-            linearLayout.setVisibility(8);
+        if (this.nativeLayout != null) {
+            this.nativeLayout.setVisibility(View.GONE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("nativeLayout");
             throw null;
@@ -137,9 +125,8 @@ public final class VideoPlayer extends AppCompatActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        ExoPlayer exoPlayer = this.player;
-        if (exoPlayer != null) {
-            exoPlayer.pause();
+        if (this.player != null) {
+            this.player.pause();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("player");
             throw null;
