@@ -30,7 +30,7 @@ class Gallery : AppCompatActivity() {
         setContentView(R.layout.gallery)
         //on initialise l'action bar
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        ad_view_container = findViewById<View>(R.id.ad_view_container) as LinearLayout
+        ad_view_container = findViewById(R.id.ad_view_container)
         MobileAds.initialize(this) { }
         val adView = findViewById<AdView>(R.id.adView)
         // Ads load only when a network is connected. Otherwise the container is hidden so it takes
@@ -85,7 +85,7 @@ class Gallery : AppCompatActivity() {
             R.id.unhide -> {
                 // Mode 1 is MODE_UNHIDE_DELETE, so the hidden file is deleted directly once the
                 // copy to Images- is written.
-                FUNCTION.moveFile(path, "/storage/emulated/0/Images-", name!!, 1, this.getApplicationContext())
+                FUNCTION.moveFile(path, "/storage/emulated/0/Images-", name!!, FUNCTION.MODE_UNHIDE_DELETE, applicationContext)
                 addImageGallery(File("/storage/emulated/0/Images-/" + name))
                 finish()
                 fromGallery = true

@@ -57,9 +57,9 @@ class Pop_up_fragment : DialogFragment(), View.OnClickListener {
 
 
     override fun onClick(v: View) {
-        // Only the two Buttons get this listener, so the cast holds. Any id other than permit just
+        // Only the two Buttons get this listener. Any id other than permit just
         // closes the dialog.
-        when ((v as Button).id){
+        when (v.id){
             R.id.permit->{
                if (isUsage){
                    startActivity(Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS))

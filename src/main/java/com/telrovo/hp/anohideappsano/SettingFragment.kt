@@ -135,10 +135,10 @@ class SettingFragment : Fragment() {
 
             } else {
                 // The "setting" extra is passed under "key"; Create_Pattern reads it.
-                val Intent =
+                val intent =
                     Intent(requireActivity().getApplicationContext(), Create_Pattern::class.java)
-                Intent.putExtra("key", "setting")
-                startActivity(Intent)
+                intent.putExtra("key", "setting")
+                startActivity(intent)
             }
 
 
@@ -237,7 +237,7 @@ class SettingFragment : Fragment() {
         }
 
 
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             try {
                 // getSystemService can give null here; the cast to a non-null FingerprintManager
                 // then throws and is caught below, hiding the row as if no sensor existed. Below
@@ -279,7 +279,7 @@ class SettingFragment : Fragment() {
         try {
             keyStore.load(null)
             // Test if Biometric is enable or disable
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 keyGenerator.init(KeyGenParameterSpec.Builder("dummy_key",
                     KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
                     .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
@@ -331,11 +331,11 @@ class SettingFragment : Fragment() {
                                 _CodeEditor.putBoolean("isFirstOpenWithoutPass", true)
                                 _CodeEditor.putString("password", "")
                                 _CodeEditor.apply()
-                                val Intent = Intent(
+                                val intent = Intent(
                                     requireActivity().getApplicationContext(),
                                     calc::class.java
                                 )
-                                startActivity(Intent)
+                                startActivity(intent)
                             }
                         })
                     .setNegativeButton(R.string.no, object : DialogInterface.OnClickListener {

@@ -42,7 +42,7 @@ class VideoActivity : AppCompatActivity() {
     lateinit var adView: TemplateView
     private lateinit var mAudioManager: AudioManager
     var adLoader: AdLoader? = null
-    private var r = false
+    private var controlsHidden = false
     private var rotate = true
     private var SeekValue: Int = 0
 
@@ -160,9 +160,9 @@ class VideoActivity : AppCompatActivity() {
         previous.setOnClickListener { previousVideo() }
 
         superRv.setOnClickListener {
-            // r is true while the controls are hidden. Each tap flips the visibility and the flag
-            // together.
-            r = if (r) {
+            // controlsHidden is true while the controls are hidden. Each tap flips the visibility and
+            // the flag together.
+            controlsHidden = if (controlsHidden) {
                 val aniVisibility = AnimationUtils.loadAnimation(applicationContext, R.animator.show)
                 rv.setAnimation(aniVisibility)
                 rv.visibility = View.VISIBLE

@@ -9,7 +9,6 @@ import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -108,7 +107,7 @@ class calc : AppCompatActivity() {
     }
 
     fun bu_num_click(view: View) {
-        var but_id     : String?  = switchNumber((view as Button).id)
+        var but_id     : String?  = switchNumber(view.id)
 
         // In setup mode, digits build the code instead of calculator input. At four digits the
         // code is saved and the calculator layout is shown.

@@ -49,8 +49,8 @@ class Hide_AppsFragment : Fragment() {
     ): View? {
 
         val view = inflater.inflate(R.layout.hide__apps, container, false)
-        list_v = view.findViewById<View>(R.id.list_item) as ListView
-        loading = view.findViewById<View>(R.id.loading) as LinearLayout?
+        list_v = view.findViewById(R.id.list_item)
+        loading = view.findViewById(R.id.loading)
         back_btn_apps = view.findViewById(R.id.back_btn_apps)
         res = ArrayList()
         // While the list is empty, the loading view is shown in its place.

@@ -88,7 +88,7 @@ class Hide_ImagesFragment : Fragment() {
                 if (thumbnailsselection[i]) {
                     val path1 = path!![i].path
                     val name = path!![i].name
-                    FUNCTION.moveFile(path1, oldPathimg, name, 1, requireContext())
+                    FUNCTION.moveFile(path1, oldPathimg, name, FUNCTION.MODE_UNHIDE_DELETE, requireContext())
                     addImageGallery(File("$oldPathimg/${path!![i].name}"))
                     c++
                 }
@@ -370,13 +370,13 @@ class Hide_ImagesFragment : Fragment() {
                 intent.putExtra("name", path!![position].name)
                 startActivity(intent)
             }
-            // t is true when at least one item is selected. The try covers the array not being
+            // anySelected is true when at least one item is selected. The try covers the array not being
             // built yet, before the first scan finishes.
-            var t = false
+            var anySelected = false
             try {
                 for (b in thumbnailsselection) {
                     if (b) {
-                        t = true
+                        anySelected = true
                         break
                     }
                 }
@@ -386,7 +386,7 @@ class Hide_ImagesFragment : Fragment() {
 
             // With no selection and not in multi-select mode, checkboxes and the selection bar are
             // hidden.
-            if (!t) {
+            if (!anySelected) {
                 backgroundcheck.visibility = View.GONE
                 box.visibility = View.GONE
                 lnselect.visibility = View.GONE
@@ -480,7 +480,7 @@ class Hide_ImagesFragment : Fragment() {
                 // The destination name is the last path segment, e.g.
                 // "/storage/emulated/0/DCIM/a.jpg" gives "a.jpg".
                 val path = i.split("/")
-                FUNCTION.moveFile(i, ImagesFile, path[path.size - 1], 0, requireContext())
+                FUNCTION.moveFile(i, ImagesFile, path[path.size - 1], FUNCTION.MODE_HIDE, requireContext())
             }
 
             return null
@@ -554,7 +554,7 @@ class Hide_ImagesFragment : Fragment() {
      */
     internal fun CheckUserPermsions(): Boolean {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ActivityCompat.checkSelfPermission(
                         requireActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE

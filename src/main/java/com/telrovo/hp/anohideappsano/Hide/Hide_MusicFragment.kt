@@ -420,14 +420,14 @@ class Hide_MusicFragment : Fragment() {
 
             // thumbnailsselection is lateinit and unset until the first MusicTask finishes.
             // Reading it earlier throws, which is treated as "nothing selected".
-            val bol: Boolean = try {
+            val anySelected: Boolean = try {
                 thumbnailsselection.contains(true)
             } catch (e: Exception) {
                 false
             }
             // The selection bar hides when nothing is selected, unless multi-select mode was
             // entered by a long press.
-            if (!bol) {
+            if (!anySelected) {
                 select.visibility = View.GONE
                 lnselect.visibility = View.GONE
             }
@@ -488,7 +488,7 @@ class Hide_MusicFragment : Fragment() {
                     if (MusicFile != null && context != null)
                         // The target name is the last path segment. For example,
                         // "/storage/emulated/0/Music/a.mp3" is stored as "a.mp3".
-                        FUNCTION.moveFile(musicPathList!![i], MusicFile!!, split[split.size - 1], 0, context!!)
+                        FUNCTION.moveFile(musicPathList!![i], MusicFile!!, split[split.size - 1], FUNCTION.MODE_HIDE, context!!)
                 } catch (e: Exception) {
                 }
             }
@@ -651,7 +651,6 @@ class Hide_MusicFragment : Fragment() {
      */
     private fun previousMucic() {
         mCurrentIndex -= 1
-        mCurrentIndex = mCurrentIndex
         if (mCurrentIndex < 0) {
             try {
                 mCurrentIndex = SongsList.size - 1
@@ -672,7 +671,6 @@ class Hide_MusicFragment : Fragment() {
      */
     private fun nextMucic() {
         mCurrentIndex += 1
-        mCurrentIndex = mCurrentIndex
         if (mCurrentIndex >= SongsList.size) {
             try {
                 mCurrentIndex = 0
@@ -851,7 +849,7 @@ class Hide_MusicFragment : Fragment() {
             for (i in thumbnailsselection.indices) {
                 if (thumbnailsselection[i]) {
                     if (context != null)
-                        FUNCTION.moveFile(SongsList[i]!!.Path, oldPathmusic, SongsList[i]!!.song_name, 1, context!!)
+                        FUNCTION.moveFile(SongsList[i]!!.Path, oldPathmusic, SongsList[i]!!.song_name, FUNCTION.MODE_UNHIDE_DELETE, context!!)
                     // The restored path is oldPathmusic + "/" + name. For example, "a.mp3" becomes
                     // "/storage/emulated/0/Music-/a.mp3".
                     addSong(File(oldPathmusic + "/" + SongsList[i]!!.song_name))

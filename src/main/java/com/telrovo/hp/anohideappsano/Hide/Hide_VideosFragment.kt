@@ -120,26 +120,25 @@ class Hide_VideosFragment : Fragment() {
                 R.id.hide -> {
                     if (ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     } else {
-                        val context = requireContext()
-                        MultiVideoPicker.showPicker(context) { pictureModels ->
-                            Log.i("listvideos", pictureModels.toString())
-                            hideVideos(pictureModels)
+                        MultiVideoPicker.showPicker(requireContext()) { videos ->
+                            Log.i("listvideos", videos.toString())
+                            hideVideos(videos)
                         }
                     }
                 }
                 R.id.delete ->{
                     if (CheckUserPermsions()) {
                         try {
-                            var zzz = 0
+                            var deletedCount = 0
                             for (i in thumbnailsselection.indices) {
                                 if (thumbnailsselection[i]) {
                                     FUNCTION.deleteFileAB(pathv!![i].path)
-                                    zzz += 1
+                                    deletedCount += 1
                                 }
                             }
                             // No box was ticked, so the menu action switches the grid to selection
                             // mode instead of deleting anything.
-                            if (zzz == 0) {
+                            if (deletedCount == 0) {
                                 multiple = true
                                 videoAdapter!!.notifyDataSetChanged()
                             } else MainActivity.showAdd()
@@ -213,7 +212,7 @@ class Hide_VideosFragment : Fragment() {
             for (i in thumbnailsselection.indices) if (thumbnailsselection[i]){
                 // Moves the file from private storage into oldPathvdeo under its stored name. Then
                 // it is registered with MediaStore so the gallery can see it again.
-                FUNCTION.moveFile(pathv!![i].path,oldPathvdeo,pathv!![i].video_name,1 ,context!!)
+                FUNCTION.moveFile(pathv!![i].path,oldPathvdeo,pathv!![i].video_name, FUNCTION.MODE_UNHIDE_DELETE, context!!)
                 addVideoGallery(File("$oldPathvdeo/${pathv!![i].video_name}"))
                 c += 1
             }
@@ -253,7 +252,7 @@ class Hide_VideosFragment : Fragment() {
                 val split_path = f.split("/")
                 // The file keeps its original name, taken from the last "/" segment; for example
                 // "/sdcard/DCIM/a.mp4" becomes "a.mp4" inside VideosFile.
-                FUNCTION.moveFile(f, VideosFile!!, split_path[split_path.size-1],0,context!!)
+                FUNCTION.moveFile(f, VideosFile!!, split_path[split_path.size-1], FUNCTION.MODE_HIDE, context!!)
             }
             return null
         }
@@ -274,7 +273,7 @@ class Hide_VideosFragment : Fragment() {
         return try {
             // Runtime permission checks only apply from API 23. When permission is missing, this
             // returns false and onRequestPermissionsResult starts the load once it is granted.
-            if (Build.VERSION.SDK_INT >= 23 ){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 if (ActivityCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE),REQUEST_CODE_ASK_PERMISSIONS)
                     return false
@@ -389,14 +388,14 @@ class Hide_VideosFragment : Fragment() {
                 val intent = Intent(context, VideoActivity::class.java)
                 startActivity(intent)
             }
-            var a = false
+            var anySelected = false
             // thumbnailsselection is lateinit and has no value until the first load finishes; the
             // catch treats that case as "nothing selected".
-            try { for (i in thumbnailsselection) if (i) { a = true
+            try { for (i in thumbnailsselection) if (i) { anySelected = true
                 break } }catch (e: Exception){}
             // With no box ticked, checkboxes and the selection bar are hidden; selection mode set
             // by a long press overrides this below.
-            if (!a) {
+            if (!anySelected) {
                 checkBox_bgk.visibility = View.GONE
                 checkBox.visibility = View.GONE
                 lnselect.visibility = View.GONE

@@ -25,7 +25,6 @@ class Create_Pattern : AppCompatActivity() {
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
-        val Oncreate = intent
 
         ad_view_container = findViewById(R.id.ad_view_container)
 

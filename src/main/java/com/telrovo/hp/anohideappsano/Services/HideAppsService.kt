@@ -88,10 +88,10 @@ class HideAppsService : Service() {
         var currentApp: String
         // Without usage access granted by the user, the list comes back empty and "NULL" is
         // returned.
-        val usm = this.getSystemService("usagestats") as UsageStatsManager
+        val usm = this.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
         val time = System.currentTimeMillis()
        // Looks back 1000 * 1000 ms, about 16.7 minutes; apps last used earlier are not seen.
-       val appList = usm.queryUsageStats(0, time - (1000 * 1000), time)
+       val appList = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - (1000 * 1000), time)
         if (appList != null && appList.size > 0) {
             // Keyed by lastTimeUsed so lastKey() is the most recent app; equal timestamps
             // overwrite each other.

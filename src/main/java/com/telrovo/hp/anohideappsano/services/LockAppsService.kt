@@ -10,7 +10,6 @@ import android.app.usage.UsageEvents
 import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.content.Intent
-import android.database.sqlite.SQLiteDatabase
 import android.os.Build
 import android.os.IBinder
 import android.os.SystemClock
@@ -100,7 +99,7 @@ class LockAppsService : Service() {
             dbHelper!!.open()
             // Cleared before reloading, so repeated start commands do not duplicate entries.
             appPackages.clear()
-            val cursor = (dbHelper?.database as SQLiteDatabase?)?.rawQuery("SELECT * FROM apps", null)
+            val cursor = dbHelper?.database?.rawQuery("SELECT * FROM apps", null)
             cursor?.let {
                 while (cursor.moveToNext()) {
                     // The first column of each row in apps is stored as a package string.
