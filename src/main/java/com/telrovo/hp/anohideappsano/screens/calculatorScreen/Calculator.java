@@ -548,16 +548,8 @@ public final class Calculator extends AppCompatActivity {
                 throw null;
             }
             String text2 = text.toString();
+            // The text is not empty here, so this end index is never negative.
             int endIndex = text2.length() - 1;
-            if (endIndex < 0) {
-                endIndex = 0;
-            }
-            if (endIndex < 0) {
-                throw new IllegalArgumentException("Requested character count " + endIndex + " is less than zero.");
-            }
-            if (endIndex > text2.length()) {
-                endIndex = text2.length();
-            }
             // Drops exactly one character, so "12.5" becomes "12.".
             String shortened = text2.substring(0, endIndex);
             calculatorText.setText(shortened);
